@@ -1,0 +1,8 @@
+package com.zenvoria.api.query;
+
+/**
+ * 参考 ListQuery
+ */
+public class CategoryListQuery extends ListQuery {
+
+}
