@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -111,7 +111,7 @@ public class StatusBarCompat {
         }
     }
 
-    public static void setTranslucentStatusBar(@af Activity activity) {
+    public static void setTranslucentStatusBar(@NonNull Activity activity) {
         ImmersiveHelper.setTranslucentStatusBar(activity, true);
     }
 

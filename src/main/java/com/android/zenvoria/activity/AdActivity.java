@@ -32,7 +32,7 @@ import com.anthonycr.grant.PermissionsManager;
 import com.bratevel.image.ImageLoader;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Ads page and permission request during to cold launched.
@@ -103,7 +103,7 @@ public class AdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.a(this);
+        StatusBarCompat.setTranslucentLollipop(this);
 
         // A launcher intent that reaches a task which already has a root brings the existing task
         // to front. Finishing here keeps the splash from replaying over it. The return also skips
@@ -372,7 +372,7 @@ public class AdActivity extends BaseActivity {
      * On success the IM client logs in with the returned user id and sig, then connects. On
      * failure the IM credentials are cleared and the client logs out.
      */
-    ResultCallback userInfoCallback = new ResultCallback<UserDetail>() {
+    ResultCallback userInfoCallback = new ResultCallback() {
         @Override
         public void onResponse(Object response) {
             handleResult((UserDetail) response);

@@ -8,7 +8,7 @@ import com.android.zenvoria.base.BaseActivity;
 import com.android.zenvoria.listener.ActionCallback;
 import com.android.zenvoria.fragment.GetIntegralTipFragment;
 
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Uses activity_fl_content_normal and returns false from isEnabled, unlike the other fragment
@@ -21,7 +21,7 @@ public class GetIntegralTipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fl_content_normal);
-        a_2.c(activity);
+        StatusBarCompat.setTranslucentStatusBar(activity);
     }
 
     @Override

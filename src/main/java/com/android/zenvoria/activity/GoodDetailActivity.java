@@ -112,7 +112,7 @@ public class GoodDetailActivity extends BaseActivity {
                 PhoneUtils.dialPhone(activity, "");
             } else {
                 // 收藏
-                getTopFragment().getPresenter().changeCollectState(!goodDetail.isCollected, goodDetail.id, responseCallback);
+                getTopFragment().getPresenter().switchCoupon(!goodDetail.isCollected, goodDetail.id, responseCallback);
             }
         }
     }

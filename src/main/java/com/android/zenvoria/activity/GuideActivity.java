@@ -24,7 +24,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        qiu.niorgai.a.a_2.a(this);
+        qiu.niorgai.statusbar.StatusBarCompat.setTranslucentLollipop(this);
         setContentView(R.layout.activity_guide);
     }
 

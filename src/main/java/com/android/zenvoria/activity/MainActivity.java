@@ -54,7 +54,7 @@ import com.tencent.imsdk.ext.group.TIMGroupCacheInfo;
 import com.tencent.qcloud.presentation.presenter.ConversationPresenter;
 import com.tencent.qcloud.presentation.viewfeatures.ConversationView;
 import com.umeng.analytics.MobclickAgent;
-import qiu.niorgai.StatusBarCompat;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
                 }
 
                 if (TextUtils.isEmpty(UserPrefs.getUserId(activity))) {
-                    movieDateTab.b();
+                    movieDateTab.hiddenBadge();
                 }
             } else if ("broadcast_main_tab_change".equals(action)) {
                 Logger.info("info", "BROADCAST_MAIN_TAB_CHANGE....");
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
         MyApplication.setInForeground(true);// 切换至前台
         setContentView(R.layout.activity_main);
 
-        StatusBarCompat.translucentStatusBar(activity);
+        StatusBarCompat.setTranslucentStatusBar(activity);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
         }
 
         if (friendshipPresenter != null) {
-            friendshipPresenter.release();
+            friendshipPresenter.submitUrls();
             friendshipPresenter = null;
         }
         GeoDataLoader.getInstance(activity).release();
@@ -456,12 +456,12 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
         intentFilter.addAction("broadcast_main_tab_change");
         intentFilter.addAction("broadcast_user_info_change");
         intentFilter.addAction("broadcast_im_msg_count_change");
-        LocalBroadcastUtils.registerReceiver(activity, tabReceiver, intentFilter);
+        LocalBroadcastUtils.registerReceiver2(activity, tabReceiver, intentFilter);
     }
 
     private void unregisterTabReceiver() {
         if (tabReceiver != null) {
-            LocalBroadcastUtils.unregisterReceiver(activity, tabReceiver);
+            LocalBroadcastUtils.unregisterReceiver2(activity, tabReceiver);
         }
     }
 
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
 
     private void updateStatusBar() {
         if (statusBarDark) {
-            StatusBarCompat.translucentStatusBar(activity);
+            StatusBarCompat.setTranslucentStatusBar(activity);
         } else {
             if (statusBarColor == -1) {
                 if (statusBarHeight <= 0) {
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
         this.unreadMsgCount = unreadMsgCount;
         String text = FormatUtils.formatBadgeCount(unreadMsgCount);
         if (TextUtils.isEmpty(text)) {
-            movieDateTab.b();
+            movieDateTab.hiddenBadge();
         } else {
             movieDateTab.showTextBadge(text);
         }

@@ -43,7 +43,7 @@ public class PublishRedPackageActivity extends BaseActivity {
                     finish();
                 }
             });
-            publishFragment.setMode(publishType);
+            publishFragment.setAction(publishType);
         }
         return publishFragment;
     }

@@ -11,7 +11,7 @@ import com.android.zenvoria.base.BaseActivity;
 import com.bratevel.zxing.util.QrBitmapEncoder;
 import com.nursenote.utils_library.ThreadUtils;
 
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Full-screen page that shows a QR code for the URL passed in EXTRA_SHARE_WEB_URL. A tap anywhere
@@ -32,7 +32,7 @@ public class ShareCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_code);
-        a_2.c(activity);
+        StatusBarCompat.setTranslucentStatusBar(activity);
     }
 
     @Override

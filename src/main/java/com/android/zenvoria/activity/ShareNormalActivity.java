@@ -19,7 +19,7 @@ import com.android.zenvoria.utils.ActivityNavigator;
 import com.android.zenvoria.utils.AppUtils;
 import com.android.zenvoria.utils.UserPrefs;
 
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Share sheet whose title and text depend on the page type in EXTRA_SHARE_UI_TYPE. It closes on
@@ -53,7 +53,7 @@ public class ShareNormalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        a_2.c(activity);
+        StatusBarCompat.setTranslucentStatusBar(activity);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.android.zenvoria.listener.ActionCallback;
 import com.android.zenvoria.fragment.UserLoginFragment;
 import com.android.zenvoria.utils.AppUtils;
 
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Description: 用户登录页面，关闭时执行 bottom_out_anim 动画
@@ -36,7 +36,7 @@ public class UserLoginActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fl_content_normal);
 
-        a_2.c(activity);
+        StatusBarCompat.setTranslucentStatusBar(activity);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class FriendsAdapter extends LoadMoreAdapter<UserProfile, FriendsAdapter.
     }
 
     @Override
-    public FriendsHolder createHolder(View itemView, int viewType) {
+    public FriendsHolder createViewHolder(View itemView, int viewType) {
         return new FriendsHolder(itemView);
     }
 
     @Override
     public void onViewHolderCreated(final FriendsHolder holder) {
-        // Colours and state must be set here, before the first bind, since bindItem and applyState
+        // Colours and state must be set here, before the first bind, since bindData and applyState
         // read them.
         holder.setColors(redColor, blueColor);
         holder.setState(mode);
@@ -93,8 +93,8 @@ public class FriendsAdapter extends LoadMoreAdapter<UserProfile, FriendsAdapter.
     }
 
     @Override
-    public void bindData(FriendsHolder holder, UserProfile data, int position) {
-        holder.bindItem(data, position);
+    public void bindItem(FriendsHolder holder, UserProfile data, int position) {
+        holder.bindData(data, position);
     }
 
     public void setListener(FriendsActionListener listener) {
@@ -135,13 +135,13 @@ public class FriendsAdapter extends LoadMoreAdapter<UserProfile, FriendsAdapter.
             nameView = findView(R.id.item_user_friends_tv_name);
             descView = findView(R.id.item_user_friends_tv_desc);
 
-            // Reject and tip start hidden; only state 2 or 3 in bindItem changes their visibility.
+            // Reject and tip start hidden; only state 2 or 3 in bindData changes their visibility.
             rejectView.setVisibility(View.GONE);
             tipView.setVisibility(View.GONE);
         }
 
         @Override
-        public void bindItem(UserProfile data, int position) {
+        public void bindData(UserProfile data, int position) {
             ImageLoadUtils.loadUserAvatar(avatarView, data.avatar);
             nameView.setName(data.nickname);
             DisplayUtils.bindGenderAndAge(data.sex, data.age, nameView);

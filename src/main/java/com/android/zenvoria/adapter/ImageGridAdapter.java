@@ -31,7 +31,7 @@ public class ImageGridAdapter extends LoadMoreAdapter<Article, ImageGridAdapter.
     }
 
     @Override
-    public ImageGridHolder createHolder(View itemView, int viewType) {
+    public ImageGridHolder createViewHolder(View itemView, int viewType) {
         return new ImageGridHolder(itemView);
     }
 
@@ -51,8 +51,8 @@ public class ImageGridAdapter extends LoadMoreAdapter<Article, ImageGridAdapter.
     }
 
     @Override
-    public void bindData(ImageGridHolder holder, Article data, int position) {
-        holder.bindItem(data, position);
+    public void bindItem(ImageGridHolder holder, Article data, int position) {
+        holder.bindData(data, position);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ImageGridAdapter extends LoadMoreAdapter<Article, ImageGridAdapter.
         }
 
         @Override
-        public void bindItem(Article data, int position) {
+        public void bindData(Article data, int position) {
             ImageLoadUtils.loadImageWithGreyPlaceholder(imageView, data.moduleName);
         }
 

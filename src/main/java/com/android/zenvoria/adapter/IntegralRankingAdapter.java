@@ -32,7 +32,7 @@ public class IntegralRankingAdapter extends LoadMoreAdapter<UserProfile, Integra
     }
 
     @Override
-    public IntegralRankingHolder createHolder(View itemView, int viewType) {
+    public IntegralRankingHolder createViewHolder(View itemView, int viewType) {
         return new IntegralRankingHolder(itemView);
     }
 
@@ -53,8 +53,8 @@ public class IntegralRankingAdapter extends LoadMoreAdapter<UserProfile, Integra
     }
 
     @Override
-    public void bindData(IntegralRankingHolder holder, UserProfile data, int position) {
-        holder.bindItem(data, position);
+    public void bindItem(IntegralRankingHolder holder, UserProfile data, int position) {
+        holder.bindData(data, position);
     }
 
     public void setTopColor(int color) {
@@ -89,7 +89,7 @@ public class IntegralRankingAdapter extends LoadMoreAdapter<UserProfile, Integra
         }
 
         @Override
-        public void bindItem(UserProfile data, int position) {
+        public void bindData(UserProfile data, int position) {
             ImageLoadUtils.loadUserAvatar(avatarView, data.avatar);
             nameView.setName(data.nickname);
             // The addition runs before the concatenation, so position 0 shows "1", not "01".

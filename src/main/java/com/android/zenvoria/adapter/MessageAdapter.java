@@ -41,7 +41,7 @@ public class MessageAdapter extends LoadMoreAdapter<ConversationItem, MessageAda
     }
 
     @Override
-    public MessageHolder createHolder(View itemView, int viewType) {
+    public MessageHolder createViewHolder(View itemView, int viewType) {
         return new MessageHolder(itemView);
     }
 
@@ -54,7 +54,7 @@ public class MessageAdapter extends LoadMoreAdapter<ConversationItem, MessageAda
                 // open when the holder is reused.
                 holder.closeIfOpen();
                 if (listener != null) {
-                    listener.onDeleteClick(v, getDataPosition(holder));
+                    listener.onItemClick(v, getDataPosition(holder));
                 }
             }
         });
@@ -69,8 +69,8 @@ public class MessageAdapter extends LoadMoreAdapter<ConversationItem, MessageAda
     }
 
     @Override
-    public void bindData(MessageHolder holder, ConversationItem item, int position) {
-        holder.bindItem(item, position);
+    public void bindItem(MessageHolder holder, ConversationItem item, int position) {
+        holder.bindData(item, position);
     }
 
     public void setListener(MessageActionListener listener) {
@@ -108,7 +108,7 @@ public class MessageAdapter extends LoadMoreAdapter<ConversationItem, MessageAda
         }
 
         @Override
-        public void bindItem(ConversationItem item, int position) {
+        public void bindData(ConversationItem item, int position) {
             nameView.setName(item.getTitle());
             descView.setText(item.getContent());
             // TextUtils.isEmpty covers both null and "", so either one falls back to the local
@@ -122,7 +122,7 @@ public class MessageAdapter extends LoadMoreAdapter<ConversationItem, MessageAda
             // An empty formatted count takes the no-text path; anything else is shown as text on
             // the badge.
             if (TextUtils.isEmpty(count)) {
-                badgeLayout.b();
+                badgeLayout.hiddenBadge();
             } else {
                 badgeLayout.showTextBadge(count);
             }

@@ -68,7 +68,7 @@ public class MovieCommentPraiseAdapter extends
 
     @Override
     public void bindItem(PraiseViewHolder holder, Visit visit, int position) {
-        holder.bind(visit, position);
+        holder.bindData(visit, position);
     }
 
     static class PraiseViewHolder extends BaseViewHolder<Visit> {
@@ -93,7 +93,7 @@ public class MovieCommentPraiseAdapter extends
         }
 
         @Override
-        public void bind(Visit visit, int position) {
+        public void bindData(Visit visit, int position) {
             final UserProfile user = visit.user;
             // With a null user the avatar and name are left as they were, so a recycled holder
             // keeps the previous row's values.

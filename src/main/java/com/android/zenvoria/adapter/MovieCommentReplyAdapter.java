@@ -98,7 +98,7 @@ public class MovieCommentReplyAdapter extends
 
     @Override
     public void bindItem(ReplyViewHolder holder, Reply reply, int position) {
-        holder.bind(reply, position);
+        holder.bindData(reply, position);
     }
 
     static class ReplyViewHolder extends BaseViewHolder<Reply> {
@@ -134,7 +134,7 @@ public class MovieCommentReplyAdapter extends
         }
 
         @Override
-        public void bind(Reply reply, int position) {
+        public void bindData(Reply reply, int position) {
             UserProfile user = reply.user;
             if (user != null) {
                 ImageLoadUtils.loadUserAvatar(iconView, user.avatar);

@@ -108,7 +108,7 @@ public class MovieDetailCommentAdapter extends LoadMoreAdapter<Review, MovieDeta
 
     @Override
     public void bindItem(CommentViewHolder holder, Review review, int position) {
-        holder.bind(review, position);
+        holder.bindData(review, position);
     }
 
     /**
@@ -134,7 +134,7 @@ public class MovieDetailCommentAdapter extends LoadMoreAdapter<Review, MovieDeta
         }
 
         @Override
-        public void bind(Review review, int position) {
+        public void bindData(Review review, int position) {
             commentLayout.bind(review, position);
         }
 

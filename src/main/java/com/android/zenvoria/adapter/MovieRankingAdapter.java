@@ -33,7 +33,7 @@ public class MovieRankingAdapter extends LoadMoreAdapter<Statistics, MovieRankin
 
     @Override
     public void bindItem(RankingViewHolder holder, Statistics item, int position) {
-        holder.bind(item, position);
+        holder.bindData(item, position);
     }
 
     static class RankingViewHolder extends BaseViewHolder<Statistics> {
@@ -57,7 +57,7 @@ public class MovieRankingAdapter extends LoadMoreAdapter<Statistics, MovieRankin
         }
 
         @Override
-        public void bind(Statistics item, int position) {
+        public void bindData(Statistics item, int position) {
             // Every column arrives as preformatted text in Statistics, so no formatting is done
             // here.
             nameView.setText(item.name);

@@ -42,7 +42,7 @@ public class MovieReleaseAdapter extends LoadMoreAdapter<Article, MovieReleaseAd
 
     @Override
     public void bindItem(ReleaseViewHolder holder, Article item, int position) {
-        holder.bind(item, position);
+        holder.bindData(item, position);
     }
 
     static class ReleaseViewHolder extends BaseViewHolder<Article> {
@@ -58,7 +58,7 @@ public class MovieReleaseAdapter extends LoadMoreAdapter<Article, MovieReleaseAd
         }
 
         @Override
-        public void bind(Article item, int position) {
+        public void bindData(Article item, int position) {
             // The image source is item.moduleId, passed as is. A grey placeholder shows until it
             // loads.
             ImageLoadUtils.loadImageWithGreyPlaceholder(posterView, item.moduleId);

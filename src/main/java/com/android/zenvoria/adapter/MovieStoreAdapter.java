@@ -54,7 +54,7 @@ public class MovieStoreAdapter extends LoadMoreAdapter<PoiInfo, MovieStoreAdapte
 
     @Override
     public void bindItem(StoreViewHolder holder, PoiInfo item, int position) {
-        holder.bind(item, position);
+        holder.bindData(item, position);
     }
 
     static class StoreViewHolder extends BaseViewHolder<PoiInfo> {
@@ -74,7 +74,7 @@ public class MovieStoreAdapter extends LoadMoreAdapter<PoiInfo, MovieStoreAdapte
         }
 
         @Override
-        public void bind(PoiInfo item, int position) {
+        public void bindData(PoiInfo item, int position) {
             // The hotline is not shown; it is used only by the call button.
             nameView.setText(item.name);
             descView.setText(item.address);

@@ -45,7 +45,7 @@ public class RedPackageGetAdapter extends LoadMoreAdapter<Withdrawal, RedPackage
     }
 
     @Override
-    public RedPackageGetHolder createHolder(View itemView, int viewType) {
+    public RedPackageGetHolder createViewHolder(View itemView, int viewType) {
         return new RedPackageGetHolder(itemView);
     }
 
@@ -60,8 +60,8 @@ public class RedPackageGetAdapter extends LoadMoreAdapter<Withdrawal, RedPackage
     }
 
     @Override
-    public void bindData(RedPackageGetHolder holder, Withdrawal data, int position) {
-        holder.bindItem(data, position);
+    public void bindItem(RedPackageGetHolder holder, Withdrawal data, int position) {
+        holder.bindData(data, position);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RedPackageGetAdapter extends LoadMoreAdapter<Withdrawal, RedPackage
         }
 
         @Override
-        public void bindItem(Withdrawal data, int position) {
+        public void bindData(Withdrawal data, int position) {
             // A record without a user leaves the avatar and name untouched.
             UserProfile user = data.user;
             if (user != null) {

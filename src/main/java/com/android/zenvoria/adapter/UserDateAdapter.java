@@ -41,7 +41,7 @@ public class UserDateAdapter extends LoadMoreAdapter<Feedback, UserDateAdapter.U
     }
 
     @Override
-    public UserDateHolder createHolder(View itemView, int viewType) {
+    public UserDateHolder createViewHolder(View itemView, int viewType) {
         return new UserDateHolder(itemView);
     }
 
@@ -85,8 +85,8 @@ public class UserDateAdapter extends LoadMoreAdapter<Feedback, UserDateAdapter.U
     }
 
     @Override
-    public void bindData(UserDateHolder holder, Feedback data, int position) {
-        holder.bindItem(data, position);
+    public void bindItem(UserDateHolder holder, Feedback data, int position) {
+        holder.bindData(data, position);
     }
 
     public void setListener(UserDateListener listener) {
@@ -119,7 +119,7 @@ public class UserDateAdapter extends LoadMoreAdapter<Feedback, UserDateAdapter.U
         }
 
         @Override
-        public void bindItem(Feedback data, int position) {
+        public void bindData(Feedback data, int position) {
             if (data.user != null) {
                 UserProfile user = data.user;
                 ImageLoadUtils.loadUserAvatar(iconView, user.avatar);

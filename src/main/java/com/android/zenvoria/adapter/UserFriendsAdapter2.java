@@ -82,7 +82,7 @@ public class UserFriendsAdapter2 extends LoadMoreAdapter<UserProfile, UserFriend
 
     @Override
     public void bindItem(FriendViewHolder holder, UserProfile item, int position) {
-        holder.bind(item, position);
+        holder.bindData(item, position);
     }
 
     public void setFriendListener(TextCallback itemListener) {
@@ -114,7 +114,7 @@ public class UserFriendsAdapter2 extends LoadMoreAdapter<UserProfile, UserFriend
         }
 
         @Override
-        public void bind(UserProfile user, int position) {
+        public void bindData(UserProfile user, int position) {
             nameView.setName(user.nickname);
             DisplayUtils.bindGenderAndAge(user.sex, user.age, nameView);
 

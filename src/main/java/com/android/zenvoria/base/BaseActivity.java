@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Base for all screens. setContentView() sets things up in a fixed order: status bar colour, then
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ColorHos
         if (color == -1) {
             color = ColorUtils.getCommonBlueColor(this);
         }
-        a_2.a(this, color);
+        StatusBarCompat.setStatusBarColor(this, color);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.android.zenvoria.R;
 
 import java.util.LinkedList;
 
-import qiu.niorgai.statusbar.a_2;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * Keeps its own stack of pushed fragments above a home fragment. The home fragment is never in the
@@ -141,7 +141,7 @@ public abstract class BaseMainFragment extends BaseNewFragment {
         // 19 is Android 4.4. Below it, and before rootView exists, nothing happens. Any existing
         // padding is replaced: left, right and bottom become 0.
         if (Build.VERSION.SDK_INT >= 19 && rootView != null) {
-            int StatusBar = a_2.a((Context) activity);
+            int StatusBar = StatusBarCompat.getStatusBarHeight((Context) activity);
             rootView.setPadding(0, StatusBar, 0, 0);
         }
     }

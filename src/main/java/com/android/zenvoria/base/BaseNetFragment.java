@@ -41,15 +41,15 @@ public abstract class BaseNetFragment extends BaseNewFragment {
         super.onDestroy();
         // Nulled after release, so a getter called later creates a fresh helper.
         if (requestHelper != null) {
-            requestHelper.release();
+            requestHelper.submitUrls();
             requestHelper = null;
         }
         if (requestHelper2 != null) {
-            requestHelper2.release();
+            requestHelper2.submitUrls();
             requestHelper2 = null;
         }
         if (requestHelper3 != null) {
-            requestHelper3.release();
+            requestHelper3.submitUrls();
             requestHelper3 = null;
         }
         if (dataManager != null) {

@@ -129,7 +129,7 @@ public abstract class BaseUploadImgFragment extends BaseNetFragment {
 
     // ================================ 权限管理 ==================================
     protected boolean hasCameraPermission() {
-        return PermissionUtil.checkPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
+        return PermissionUtil.lacksPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
     }
 
     public void requestCameraPermission() {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.zenvoria.log.Logger;
 import com.android.zenvoria.model.Area;
 import com.android.zenvoria.request.GeoDataLoader;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 public abstract class CityPickerDialog {
 
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
 
     private Context context;
     private List<Area> provinces;
@@ -37,25 +37,25 @@ public abstract class CityPickerDialog {
     }
 
     private void initPicker() {
-        pickerView = new b_2.a_2(context, new b_2.b() {
+        pickerView = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
-                String tx = provinces.get(options1).getName() + cities.get(options1).get(options2) + districts.get(options1).get(options2).get(options3);
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                String tx = provinces.get(options1).name + cities.get(options1).get(options2) + districts.get(options1).get(options2).get(options3);
                 Logger.info("tx: " + tx);
                 onCitySelected(districtObjs.get(options1).get(options2).get(options3).id, tx);
             }
         })
-                .c("选择所在城市")
-                .j(Color.BLACK)
-                .k(Color.BLACK)
-                .i(20)
-                .a();
+                .setTitleText("选择所在城市")
+                .setTextColorCenter(Color.BLACK)
+                .setTextColorOut(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
 
-        pickerView.a(provinces, cities, districts);
+        pickerView.setPicker(provinces, cities, districts);
     }
 
-    public void dismiss() {
-        pickerView.f();
+    public void show() {
+        pickerView.show();
     }
 
     public abstract void onCitySelected(String districtId, String text);

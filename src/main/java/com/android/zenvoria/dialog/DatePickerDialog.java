@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -21,40 +21,40 @@ public abstract class DatePickerDialog {
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-    private c_2 pickerView;
+    private TimePickerView pickerView;
 
     public DatePickerDialog(Context context) {
         initPicker(context);
     }
 
     private void initPicker(Context context) {
-        pickerView = new c_2.a_2(context, new c_2.b(){
+        pickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener(){
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 onDateSelected(dateFormat.format(date));
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .a("", "", "", "", "", "")
-                .e(false)
-                .j(0xFF444444)
-                .i(21)
-                .a((ViewGroup) null)
-                .a();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(false)
+                .setTextColorCenter(0xFF444444)
+                .setContentSize(21)
+                .setDecorView((ViewGroup) null)
+                .build();
     }
 
     /**
      * After release the picker is null, so show and dismiss do nothing.
      */
     public void show() {
-        if (pickerView != null && !pickerView.g()) {
-            pickerView.f();
+        if (pickerView != null && !pickerView.isShowing()) {
+            pickerView.show();
         }
     }
 
     public void dismiss() {
-        if (pickerView != null && pickerView.g()) {
-            pickerView.h();
+        if (pickerView != null && pickerView.isShowing()) {
+            pickerView.dismiss();
         }
     }
 

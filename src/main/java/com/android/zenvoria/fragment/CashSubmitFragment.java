@@ -167,7 +167,7 @@ public class CashSubmitFragment extends BaseNetFragment {
             payPasswordDialog = new PayPasswordDialog(activity) {
                 @Override
                 public void onPasswordComplete(String pwd){
-                    getRequestHelper().commitBills(1, ""+CashSubmitFragment.this.amount, pwd, withdrawCallback);
+                    getRequestHelper().submitFinanceWithPassword(1, ""+CashSubmitFragment.this.amount, pwd, withdrawCallback);
                 }
             };
         }
@@ -271,7 +271,7 @@ public class CashSubmitFragment extends BaseNetFragment {
         }
 
         @Override
-        public ApiClient getApiClient(){
+        public ApiClient getCacheStore(){
             return getDataManager();
         }
 
@@ -283,6 +283,6 @@ public class CashSubmitFragment extends BaseNetFragment {
      */
     private void loadBankInfo(boolean useCache){
         this.useCache = useCache;
-        getRequestHelper().getBankInfo(useCache, bankInfoCallback);
+        getRequestHelper().requestBankDetails(useCache, bankInfoCallback);
     }
 }

@@ -183,13 +183,13 @@ public class ChangePhoneFragment extends BaseNetFragment {
         String phone = phoneInput.getText().toString().trim();
         // Differs from bindPhone only in the first argument, 1 here and 2 there, and in passing a
         // null code; the 3 is shared.
-        getRequestHelper().submitPhone(1, 3, phone, null, sendCodeCallback);
+        getRequestHelper().requestSmsCode(1, 3, phone, null, sendCodeCallback);
     }
 
     // 绑定手机号码
     private void bindPhone() {
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
-        getRequestHelper().submitPhone(2, 3, phone, code, bindCallback);
+        getRequestHelper().requestSmsCode(2, 3, phone, code, bindCallback);
     }
 }

@@ -48,7 +48,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
      */
     private ImageView qrScanButton;
     private GoodAdapter adapter;
-    private cn.easydone.swiperefreshendless.c endlessAdapter;
+    private cn.easydone.swiperefreshendless.HeaderViewRecyclerAdapter endlessAdapter;
     private CheckCouponHeadView headView;
 
     /**
@@ -164,12 +164,12 @@ public class CheckCouponCenterFragment extends BaseListFragment {
                 }
             }
         });
-        endlessAdapter = new cn.easydone.swiperefreshendless.c(adapter);
+        endlessAdapter = new cn.easydone.swiperefreshendless.HeaderViewRecyclerAdapter(adapter);
         // toolbarLayout is given only for layout params. attachToRoot is false, so the header is
         // not added to it.
         headView = (CheckCouponHeadView) LayoutInflater.from(activity).inflate(R.layout.layout_check_coupon_head, toolbarLayout, false);
-        endlessAdapter.a(headView);
-        adapter.setHeaderCount(endlessAdapter.b());
+        endlessAdapter.addHeaderView(headView);
+        adapter.setHeaderCount(endlessAdapter.getHeadersCount());
         // The wrapper goes to the RecyclerView, while adapter stays in its field for getItem and
         // paging calls.
         return endlessAdapter;
@@ -211,7 +211,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
      * 检查相机权限
      */
     protected boolean initLoadingCount() {
-        return PermissionUtil.hasPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
+        return PermissionUtil.lacksPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
     }
 
     public void requestCameraPermission() {
@@ -234,7 +234,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        getRequestHelper2().verifyCoupon(content, verifyCallback);
+        getRequestHelper2().confirmOrderByCode(content, verifyCallback);
     }
 
     private DelayedLoadingDialog successDialog;
@@ -292,7 +292,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         // useCache is one shared field read by handleCoupons. It reflects the most recent
         // loadCoupons call, which is not necessarily the one whose response arrives.
         useCache = cache;
-        getRequestHelper2().loadCouponList(cache, getCurrentPage(), couponListCallback);
+        getRequestHelper2().getOrders(cache, getCurrentPage(), couponListCallback);
     }
 
 

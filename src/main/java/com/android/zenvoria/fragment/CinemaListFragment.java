@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.easydone.swiperefreshendless.a.b;
+import cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration;
 
 import com.android.zenvoria.R;
 import com.android.zenvoria.adapter.CinemaAdapter;
@@ -89,7 +89,7 @@ public class CinemaListFragment extends BaseListFragment {
         super.initView2();
         // Item spacing comes from the fragment_padding dimension.
         int padding = getResources().getDimensionPixelSize(R.dimen.fragment_padding);
-        b spaceItemDecoration = new b(0, padding, true);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, padding, true);
         recyclerView.addItemDecoration(spaceItemDecoration);
     }
 
@@ -112,7 +112,7 @@ public class CinemaListFragment extends BaseListFragment {
     private void initLoadingCount() {
         // initData, loadData and onLoadPage all land here. The page comes from getCurrentPage(),
         // not from the page argument.
-        getRequestHelper3().loadCinemaList(getCurrentPage(), cinemaListCallback);
+        getRequestHelper3().getCinemaList(getCurrentPage(), cinemaListCallback);
     }
 
     CinemaCallback cinemaListCallback = new CinemaCallback() {

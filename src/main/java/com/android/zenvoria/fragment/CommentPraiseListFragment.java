@@ -128,7 +128,7 @@ public class CommentPraiseListFragment extends BaseListFragment {
         //添加请求信息
         request.setQuery(query);
         //请求
-        postData(getUserInfo().buildParams(request, getUserInfo().encodeQuery(query)), responseCallback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildPraiseListParams(query)), responseCallback);
     }
 
     PraiseCallback responseCallback = new PraiseCallback() {

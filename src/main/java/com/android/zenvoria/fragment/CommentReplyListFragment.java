@@ -233,7 +233,7 @@ public class CommentReplyListFragment extends BaseListFragment {
         //添加
         request.setQuery(query);
         //请求
-        postData(getUserInfo().buildParams(request, getUserInfo().encodeQuery(query)), responseCallback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildCommentListParams(query)), responseCallback);
     }
 
     /**

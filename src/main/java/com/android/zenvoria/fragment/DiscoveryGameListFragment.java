@@ -56,7 +56,7 @@ public class DiscoveryGameListFragment extends BaseListFragment {
         // The list is built locally, and loadData and onLoadPage do nothing, so pull-to-refresh
         // would have nothing to fetch.
         setRefreshEnabled(false);
-        recyclerView.addItemDecoration(new cn.easydone.swiperefreshendless.a.b(padding, paddingLeft, true));
+        recyclerView.addItemDecoration(new cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration(padding, paddingLeft, true));
     }
 
     @Override

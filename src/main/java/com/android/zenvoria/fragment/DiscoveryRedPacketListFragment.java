@@ -16,7 +16,7 @@ import com.android.zenvoria.utils.ActivityNavigator;
 import com.android.zenvoria.utils.AppState;
 import com.android.zenvoria.utils.DisplayUtils;
 import com.android.zenvoria.utils.ResultUtils;
-import com.nursenote.utils_library.f;
+import com.nursenote.utils_library.CollectionUtils;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
 
     RedPacketCallback callback = new RedPacketCallback() {
         @Override
-        public int getPageSize() {
+        public int getRedPacketId() {
             return 1;
         }
 
@@ -155,7 +155,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
         }
 
         @Override
-        public ApiClient getRequestParams() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
 
@@ -181,7 +181,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
                 // success is replaced here and later drives setHasMore, so a failed result always
                 // turns load-more off.
                 success = adapter.isLoadable(hasMorePages(), result.items);
-                if (f.a(result.items)) {
+                if (CollectionUtils.isNotEmpty(result.items)) {
                     setEmptyVisible(false);
                     adapter.setItemsOrAppend(result.items, hasMore());
                 } else {

@@ -17,7 +17,7 @@ import com.android.zenvoria.net.callback.LoginCallback;
 import com.android.zenvoria.params.DelayedLoadingDialog;
 import com.android.zenvoria.utils.AppUtils;
 import com.android.zenvoria.utils.ResultUtils;
-import com.nursenote.utils_library.k;
+import com.nursenote.utils_library.ScreenUtils;
 import com.tencent.imsdk.ext.sns.TIMFriendStatus;
 import com.tencent.qcloud.presentation.presenter.FriendshipManagerPresenter;
 import com.tencent.qcloud.presentation.viewfeatures.FriendshipManageView;
@@ -72,7 +72,7 @@ public class FriendVerifyFragment extends BaseNetFragment {
         // 调整输入框的高度，占屏幕的1/3
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) messageInput.getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParams.height = k.a((Context) activity) / 3;
+        layoutParams.height = ScreenUtils.getScreenHeight((Context) activity) / 3;
         messageInput.setLayoutParams(layoutParams);
 
         submitButton = (TextView) findView(R.id.fragment_user_signature_ok);
@@ -111,7 +111,7 @@ public class FriendVerifyFragment extends BaseNetFragment {
      * it succeeds.
      */
     private void sendRequest(String postscript) {
-        getRequestHelper().sendUserOperation(5, friendId, 0, null, postscript, responseCallback);
+        getRequestHelper().updateFriend(5, friendId, 0, null, postscript, responseCallback);
     }
 
     LoginCallback responseCallback = new LoginCallback() {

@@ -14,8 +14,8 @@ import com.android.zenvoria.base.BaseNewFragment;
 import com.android.zenvoria.request.MainTabBroadcast;
 import com.android.zenvoria.utils.ActivityNavigator;
 import com.android.zenvoria.view.BaseToolbarLinearLayout;
-import com.bratevel.image.c;
-import qiu.niorgai.statusbar.a_2;
+import com.bratevel.image.ImageLoader;
+import qiu.niorgai.statusbar.StatusBarCompat;
 
 /**
  * 如何获得积分
@@ -46,7 +46,7 @@ public class GetIntegralTipFragment extends BaseNewFragment {
         // From KitKat on, the content gets a top padding. On older versions none is added.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (contentView != null) {
-                contentView.setPadding(0, a_2.a((Context) activity), 0, 0);
+                contentView.setPadding(0, StatusBarCompat.getStatusBarHeight((Context) activity), 0, 0);
             }
         }
 
@@ -62,7 +62,7 @@ public class GetIntegralTipFragment extends BaseNewFragment {
 
     @Override
     public void initData() {
-        c.a(bgImage, R.mipmap.bg_how_get_integral);
+        ImageLoader.loadResource(bgImage, R.mipmap.bg_how_get_integral);
     }
 
     /**

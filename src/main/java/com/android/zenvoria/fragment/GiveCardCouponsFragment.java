@@ -121,7 +121,7 @@ public class GiveCardCouponsFragment extends BaseNetFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // The gift is sent only after verification returns OK, using whichever card is
                     // selected at that moment.
-                    getRequestHelper().sendUserOperation(3, targetUserId, 0, selectedCardId, null, responseCallback);
+                    getRequestHelper().updateFriend(3, targetUserId, 0, selectedCardId, null, responseCallback);
                 }
                 break;
             case REQUEST_CODE_SELECT_CARD:

@@ -136,7 +136,7 @@ public class GiveIntegralFragment extends BaseNetFragment {
             case REQUEST_CODE_CONFIRM_GIVE:
                 if (resultCode == Activity.RESULT_OK) {
                     // targetUserId must be set through setTargetUserId before this runs.
-                    getRequestHelper().sendUserOperation(2, targetUserId, giveAmount, null, null, responseCallback);
+                    getRequestHelper().updateFriend(2, targetUserId, giveAmount, null, null, responseCallback);
                 }
                 break;
         }
@@ -177,7 +177,7 @@ public class GiveIntegralFragment extends BaseNetFragment {
      */
     private void requestIntegral(boolean showLoading) {
         this.showLoading = showLoading;
-        getRequestHelper().getUserDetail(showLoading, null, integralCallback);
+        getRequestHelper().requestUserDetails(showLoading, null, integralCallback);
     }
 
     ResultCallback integralCallback = new ResultCallback() {
@@ -200,7 +200,7 @@ public class GiveIntegralFragment extends BaseNetFragment {
             return showLoading;
         }
 
-        @Override public ApiClient getRequestParams() {
+        @Override public ApiClient getCacheStore() {
             return getDataManager();
         }
 

@@ -317,7 +317,7 @@ public class GoodDetailTopFragment extends BaseNetFragment {
 		}
 
 		@Override
-		public ApiClient getApiClient() {
+		public ApiClient getCacheStore() {
 			return getDataManager();
 		}
 

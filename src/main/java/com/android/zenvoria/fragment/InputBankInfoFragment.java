@@ -164,7 +164,7 @@ public class InputBankInfoFragment extends BaseNetFragment {
 		request.setQuery(bankSubmitQuery);
 		// bankId comes from the list picker or the loaded card. The click handler checks it is
 		// non-empty before calling here.
-		postData(getUserInfo().buildEntity(request, getUserInfo().buildParams(bankSubmitQuery)), submitCallback);
+		postData(getUserInfo().buildRequest(request, getUserInfo().buildBankSubmitParams(bankSubmitQuery)), submitCallback);
 	}
 
 	private void fillForm(BankCard bankCard) {
@@ -179,7 +179,7 @@ public class InputBankInfoFragment extends BaseNetFragment {
 
 	private void requestData(boolean fromCache) {
 		useCache = fromCache;
-		getRequestHelper().loadBankInfo(fromCache, requestCallback);
+		getRequestHelper().requestBankDetails(fromCache, requestCallback);
 	}
 
 	LoginCallback submitCallback = new LoginCallback() {
@@ -209,7 +209,7 @@ public class InputBankInfoFragment extends BaseNetFragment {
 		}
 
 		@Override
-		public ApiClient getApiClient() {
+		public ApiClient getCacheStore() {
 			return getDataManager();
 		}
 

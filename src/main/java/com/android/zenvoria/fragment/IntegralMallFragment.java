@@ -103,7 +103,7 @@ public class IntegralMallFragment extends BaseNetFragment implements
 
     @Override
     public void initView2() {
-        statusBarHeight = qiu.niorgai.a.a_2.a((Context) activity);
+        statusBarHeight = qiu.niorgai.statusbar.StatusBarCompat.getStatusBarHeight((Context) activity);
 
         whiteColor = ContextCompat.getColor(activity, R.color.white);
         redColor = ContextCompat.getColor(activity, R.color.common_red);
@@ -113,7 +113,7 @@ public class IntegralMallFragment extends BaseNetFragment implements
         refreshLayout.setOnRefreshListener(this);
         // The refresh spinner starts at twice the status bar height and ends 100dp down, so it
         // appears below the overlaid search bar.
-        refreshLayout.setProgressViewOffset(false, statusBarHeight * 2, ScreenUtils.dpToPx(activity, 100.0F));
+        refreshLayout.setProgressViewOffset(false, statusBarHeight * 2, ScreenUtils.dp2px(activity, 100.0F));
 
         dragScrollView = (DragTopScrollView) findView(R.id.fg_integral_DragTopScrollView);
         // The drag view asks this fragment for its scrollable child through getScrollableView.
@@ -419,17 +419,17 @@ public class IntegralMallFragment extends BaseNetFragment implements
         // Example: loadBanners(true) sets it true, the callback calls loadBanners(false), which
         // clears it, and the second response stops there.
         bannerLoading = useCache;
-        getRequestHelper2().getAdList(useCache, 2, bannerCallback);
+        getRequestHelper2().requestAdList(useCache, 2, bannerCallback);
     }
 
     private void loadNotices(boolean useCache) {
         noticeLoading = useCache;
-        getRequestHelper2().getNewsList(useCache, 1, noticeCallback);
+        getRequestHelper2().requestNews(useCache, 1, noticeCallback);
     }
 
     private void loadTabs(boolean useCache) {
         tabLoading = useCache;
-        getRequestHelper2().getCategoryList(useCache, tabCallback);
+        getRequestHelper2().requestCategoryList(useCache, tabCallback);
     }
 
     IdBeanCallback bannerCallback = new IdBeanCallback() {

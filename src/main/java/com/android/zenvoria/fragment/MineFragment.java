@@ -352,10 +352,10 @@ public class MineFragment extends BaseNetFragment implements SwipeRefreshLayout.
 			goodFriendView.setCount("-");
 			movieDateView.setCount("-");
 
-			msgIcon.b();
-			couponView.b();
-			goodFriendView.b();
-			movieDateView.b();
+			msgIcon.hiddenBadge();
+			couponView.hiddenBadge();
+			goodFriendView.hiddenBadge();
+			movieDateView.hiddenBadge();
 
 			balanceItem.setRightTip("");
 			envelopeItem.setRightTip("");
@@ -371,23 +371,23 @@ public class MineFragment extends BaseNetFragment implements SwipeRefreshLayout.
 
 		couponView.setCount("" + user.statCoupon);
 		if (user.statNewCoupon > 0) {
-			couponView.a("" + user.statNewCoupon);
+			couponView.showTextBadge("" + user.statNewCoupon);
 		} else {
-			couponView.b();
+			couponView.hiddenBadge();
 		}
 
 		goodFriendView.setCount("" + user.statFriends);
 		if (user.statNewFriends > 0) {
-			goodFriendView.a("" + user.statNewFriends);
+			goodFriendView.showTextBadge("" + user.statNewFriends);
 		} else {
-			goodFriendView.b();
+			goodFriendView.hiddenBadge();
 		}
 
 		movieDateView.setCount("" + user.statDate);
 		if (user.statNewDate > 0) {
-			movieDateView.a("" + user.statNewDate);
+			movieDateView.showTextBadge("" + user.statNewDate);
 		} else {
-			movieDateView.b();
+			movieDateView.hiddenBadge();
 		}
 
 		if (user.statMyRedPacket > 0) {
@@ -473,8 +473,8 @@ public class MineFragment extends BaseNetFragment implements SwipeRefreshLayout.
 		}
 
 		@Override
-		public ApiClient getClient() {
-			return MineFragment.this.getApiClient();
+		public ApiClient getCacheStore() {
+			return MineFragment.this.getDataManager();
 		}
 
 		@Override

@@ -199,7 +199,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
     }
 
     @Override
-    public View getCurrentListView() {
+    public View getScrollableView() {
         // The scroll view tracks whichever list is visible, so showReplies must always be changed
         // together with the fragment switch.
         return showReplies ? getReplyListFragment().initLoadingCount() : getPraiseListFragment().initLoadingCount();
@@ -353,7 +353,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
         // Stored before the request so praiseCallback knows which state to apply. The UI is left
         // unchanged until then.
         pendingPraise = pending;
-        getRequestHelper3().praiseReview(reviewId, pending, praiseCallback);
+        getRequestHelper3().switchPraise(reviewId, pending, praiseCallback);
     }
 
 
@@ -388,7 +388,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
      * 删除评论
      */
     private void deleteReview() {
-        getRequestHelper3().deleteReview(reviewId, deleteCallback);
+        getRequestHelper3().approveReview(reviewId, deleteCallback);
     }
 
     /**
@@ -402,7 +402,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
         request.setQuery(query);
         // The query is signed on its own and the signature is passed along when the request is
         // built.
-        postData(getUserInfo().buildRequest(request, getUserInfo().signQuery(query)), deleteCallback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildCommentUpdateParams(query)), deleteCallback);
     }
 
 
@@ -445,7 +445,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
             query.replyUserId = replyToUserId;
         }
         request.setQuery(query);
-        postData(getUserInfo().buildRequest(request, getUserInfo().signQuery(query)), submitCallback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildCommentSubmitParams(query)), submitCallback);
     }
 
     private CommentReplyListFragment getReplyListFragment() {

@@ -477,9 +477,10 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
     sharePopup.send(userId);
   }
 
-  LoginCallback likeCallback = new LoginCallback<ApiResponse>() {
+  LoginCallback likeCallback = new LoginCallback() {
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResponse(Object o) {
+      ApiResponse response = (ApiResponse) o;
       ResultUtils.showErrorMessage(activity, response);
       if (ResultUtils.isSuccess(response)) {
         // Uses the value of the most recent requestLike call. It is applied to whichever card is
@@ -495,7 +496,7 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
 
   private void requestLike(String userId, boolean isLike) {
     pendingLike = isLike;
-    getRequestHelper3().praiseUser(userId, isLike, likeCallback);
+    getRequestHelper3().switchDate(userId, isLike, likeCallback);
   }
 
   public void setMsgCountBadge(int msgCount) {
@@ -528,12 +529,13 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
 
   private void requestMovies(boolean silent) {
     refreshRequested = silent;
-    getRequestHelper().requestDateUsers(silent, 1, pageIndex, movieListCallback);
+    getRequestHelper().requestUserListPage(silent, 1, pageIndex, movieListCallback);
   }
 
   UserListCallback movieListCallback = new UserListCallback() {
     @Override
-    public void onResponse(ListResult<UserProfile> response) {
+    public void onResponse(Object o) {
+      ListResult<UserProfile> response = (ListResult<UserProfile>) o;
       boolean hasMorePage = false;
       if (ResultUtils.isSuccess(response)) {
         // Example with PAGE_SIZE 20: a total of 45 allows pages 1 to 3, since 2 * 20 = 40 < 45 but

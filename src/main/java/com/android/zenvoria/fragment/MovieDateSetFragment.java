@@ -115,7 +115,7 @@ public class MovieDateSetFragment extends BaseNetFragment{
         }
       }
     });
-    ageSeekBar.b(MIN_AGE, MAX_AGE);
+    ageSeekBar.setRange(MIN_AGE, MAX_AGE);
   }
 
   @Override
@@ -149,7 +149,7 @@ public class MovieDateSetFragment extends BaseNetFragment{
   }
 
   private void setAgeRange(int min, int max) {
-    ageSeekBar.a(min, max);
+    ageSeekBar.setValue(min, max);
     // The top value is shown with a plus, e.g. 18 and 40 give "18-40+", while 18 and 30 give
     // "18-30".
     ageRangeText.setText(min + "-" + (max == MAX_AGE ? "40+" : max));
@@ -229,12 +229,13 @@ public class MovieDateSetFragment extends BaseNetFragment{
     body.matchAgeMin = matchAgeMin;
     body.matchAgeMax = matchAgeMax;
     request.setQuery(body);
-    getRequestHelper().updateUser(request, updateCallback);
+    getRequestHelper().sendUserUpdate(request, updateCallback);
   }
 
-  LoginCallback updateCallback = new LoginCallback<ApiResponse>(){
+  LoginCallback updateCallback = new LoginCallback(){
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResponse(Object o) {
+      ApiResponse response = (ApiResponse) o;
       ResultUtils.showErrorMessage(activity, response);
       if (ResultUtils.isSuccess(response)) {
         // With saved set, the reload keeps the just-saved fields, and onAfter broadcasts and goes
@@ -256,7 +257,7 @@ public class MovieDateSetFragment extends BaseNetFragment{
     getRequestHelper().requestUserInfo(saving, null, loadCallback);
   }
 
-  ResultCallback<UserDetail> loadCallback = new ResultCallback<UserDetail>() {
+  ResultCallback loadCallback = new ResultCallback() {
 
     @Override
     public Context getContext() {

@@ -208,7 +208,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
      * Gives DragTopScrollView the comment list as the inner scrollable view.
      */
     @Override
-    public View getHeaderView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -252,7 +252,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
     }
 
     private void deleteComment(){
-        getRequestHelper3().deleteMovieReview(deleteCommentId, commentsCallback);
+        getRequestHelper3().approveReview(deleteCommentId, commentsCallback);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
     }
 
     private void loadComments() {
-        getRequestHelper3().getMovieReviews(getCurrentPage(), selectedTagIndex, movieId, movieCallback);
+        getRequestHelper3().getReviewList(getCurrentPage(), selectedTagIndex, movieId, movieCallback);
     }
 
     /**
@@ -374,7 +374,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
             MovieDetailsQuery query = new MovieDetailsQuery();
             query.id = movieId;
             request.setQuery(query);
-            postData(getUserInfo().buildRequest(request,getUserInfo().encodeQuery(query)), detailCallback);
+            postData(getUserInfo().buildRequest(request,getUserInfo().buildMovieDetailsParams(query)), detailCallback);
         }
     }
 

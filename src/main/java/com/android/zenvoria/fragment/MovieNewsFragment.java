@@ -146,7 +146,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         movieRecyclerView.setFocusable(false);
         // Nested scrolling is off so the outer DragTopNestScrollView drives the grid's scrolling.
         movieRecyclerView.setNestedScrollingEnabled(false);
-        cn.easydone.swiperefreshendless.a.b spaceItemDecoration = new cn.easydone.swiperefreshendless.a.b(itemSpacing, itemSpacing, true);
+        cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration spaceItemDecoration = new cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration(itemSpacing, itemSpacing, true);
         movieRecyclerView.addItemDecoration(spaceItemDecoration);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         movieRecyclerView.setLayoutManager(layoutManager);
@@ -166,9 +166,9 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         boardsRecyclerView.setFocusable(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         boardsRecyclerView.setLayoutManager(linearLayoutManager);
-        boardsRecyclerView.addOnScrollListener(new cn.easydone.swiperefreshendless.b(linearLayoutManager) {
+        boardsRecyclerView.addOnScrollListener(new cn.easydone.swiperefreshendless.EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
-            public void a(int currentPage) {
+            public void onLoadMore(int currentPage) {
 
             }
 
@@ -181,7 +181,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         // The ranking list is the inner scrollable view of the drag-top container.
         dragTopScrollView.setCurrentScrollableContainer(new IntegralListView.IntegralListListener() {
             @Override
-            public View getHeaderView() {
+            public View getScrollableView() {
                 return boardsRecyclerView;
             }
         });
@@ -255,7 +255,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
      */
     private void loadSignInState() {
         boolean isSigned = UserPrefs.isSignedIn(activity);
-        String integral = UserPrefs.getUserGetFromSign(activity);
+        int integral = UserPrefs.getUserGetFromSign(activity);
         DisplayUtils.setSignInStatus(isSigned, signButton, integral);
     }
 
@@ -426,7 +426,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
             MovieRankingListRequest request = new MovieRankingListRequest();
             MovieRankingListQuery query = new MovieRankingListQuery();
             request.setQuery(query);
-            postData(getUserInfo().buildRequest(request,getUserInfo().encodeQuery(query)), boardsCallback);
+            postData(getUserInfo().buildRequest(request,getUserInfo().buildMovieRankingParams(query)), boardsCallback);
         }
     }
 }

@@ -28,7 +28,7 @@ public class NewMsgSetFragment extends BaseNetFragment {
             switch (v.getId()) {
                 case R.id.fg_new_msg_set_iv_news:
                     newValue = !enabled;
-                    getRequestHelper().setNewMsgNotify(newValue, callback);
+                    getRequestHelper().updateNotificationSwitch(newValue, callback);
                     break;
             }
         }

@@ -221,7 +221,7 @@ public class PasswordTradeEditFragment extends BaseNetFragment {
 
         request.setQuery(query);
 
-        postData(getUserInfo().createRequest(request, getUserInfo().toParams(query)), callback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildUserUpdateParams(query)), callback);
     }
 
     LoginCallback callback = new LoginCallback() {

@@ -314,7 +314,7 @@ public class PayFragment extends BaseNetFragment {
 
     private void recharge() {
         // amount is the value checkInput just validated on this tap.
-        getRequestHelper().createOrder(2, amount, payTypeLayout.getPayTypeChoose(), payCallback);
+        getRequestHelper().submitFinance(2, amount, payTypeLayout.getPayTypeChoose(), payCallback);
     }
 
     private PayManager getAlipayHelper() {
@@ -338,7 +338,7 @@ public class PayFragment extends BaseNetFragment {
         query.transferWay = payTypeLayout.getPayTypeChoose(); // 付款方式
         query.payPassword = payPwd; // 付款密码
         request.setQuery(query);
-        getRequestHelper3().requestUpdateRedPacket(request, payCallback);
+        getRequestHelper3().sendRedPacketUpdate(request, payCallback);
     }
 
     /**
@@ -355,13 +355,13 @@ public class PayFragment extends BaseNetFragment {
         }
         ((RedPacketSubmitQuery) redPacketRequest.getQuery()).transferWay = payTypeLayout.getPayTypeChoose();
         ((RedPacketSubmitQuery) redPacketRequest.getQuery()).payPassword = payPwd;
-        getRequestHelper3().requestSubmitRedPacket(redPacketRequest, payCallback);
+        getRequestHelper3().submitRedPacket(redPacketRequest, payCallback);
     }
 
     private void payByTransfer(String payPwd) {
         // With no goodsInfo, an empty goods id is sent.
         String goodsId = (goodsInfo != null) ? goodsInfo.id : "";
-        getRequestHelper2().exchangeGoods(goodsId, payTypeLayout.getPayTypeChoose(), payPwd, payCallback);
+        getRequestHelper2().submitCouponTransfer(goodsId, payTypeLayout.getPayTypeChoose(), payPwd, payCallback);
     }
 
     /**
@@ -459,7 +459,7 @@ public class PayFragment extends BaseNetFragment {
                 @Override
                 public void onDismissed() {
                     // 刷新用户
-                    getRequestHelper().getUserDetail(false, null, requestCallback);
+                    getRequestHelper().requestUserDetails(false, null, requestCallback);
                 }
             };
             successDialog.setProgressRange(1, 1);
@@ -496,7 +496,7 @@ public class PayFragment extends BaseNetFragment {
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
 

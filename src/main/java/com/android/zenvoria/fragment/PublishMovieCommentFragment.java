@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.android.zenvoria.R;
 import com.android.zenvoria.base.BasePublishImgGridFragment;
-import com.android.zenvoria.log.LogUtils;
+import com.android.zenvoria.log.Logger;
 import com.android.zenvoria.model.ApiResponse;
 import com.android.zenvoria.net.callback.LoginCallback;
 import com.android.zenvoria.params.DelayedLoadingDialog;
@@ -108,7 +108,7 @@ public class PublishMovieCommentFragment extends BasePublishImgGridFragment {
         starRatingView.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
             public void onRateChanged(int rate) {
-                LogUtils.info("rate: " + rate);
+                Logger.info("rate: " + rate);
                 starRating = rate;
             }
         });
@@ -220,7 +220,7 @@ public class PublishMovieCommentFragment extends BasePublishImgGridFragment {
         request.setQuery(query);
         // The query is encoded and wrapped by getUserInfo, then sent through refreshToken with
         // reviewCallback.
-        refreshToken(getUserInfo().buildRequest(request, getUserInfo().encodeQuery(query)), reviewCallback);
+        refreshToken(getUserInfo().buildRequest(request, getUserInfo().buildReviewSubmitParams(query)), reviewCallback);
     }
 
     private void showSuccessDialog() {

@@ -161,7 +161,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
         // up this packet.
         detail = AppState.selectedCoupon;
         if (detail == null) {
-            getRequestHelper3().loadDetail(packageId, detailCallback);
+            getRequestHelper3().getRedPacketDetails(packageId, detailCallback);
         } else {
             initLoadingCount();
         }
@@ -253,7 +253,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
     private boolean getLayoutVisible;
 
     @Override
-    public View getListView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -303,7 +303,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
      * Loads the settings. Only redPacketRule is used, to fill rulesView.
      */
     private void loadRewardList() {
-        getRequestHelper().loadSettings(rulesCallback);
+        getRequestHelper().requestSettings(rulesCallback);
 
     }
 
@@ -325,7 +325,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
     };
 
     private void getRedPackage(String packageId) {
-        getRequestHelper3().requestRedPackage(3, packageId, getCallback);
+        getRequestHelper3().updateRedPacket(3, packageId, getCallback);
 
     }
 
@@ -355,7 +355,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
 
 
     private void loadRewardPage() {
-        getRequestHelper3().loadRewards(getCurrentPage(), packageId, listCallback);
+        getRequestHelper3().getReceiveList(getCurrentPage(), packageId, listCallback);
 
     }
 

@@ -108,7 +108,7 @@ public class SearchGoodListFragment extends BaseListFragment {
 
 
     private void loadGoods() {
-        getRequestHelper2().searchGoods(getCurrentPage(), keyword, listCallback);
+        getRequestHelper2().searchCoupons(getCurrentPage(), keyword, listCallback);
 
     }
 
@@ -120,7 +120,7 @@ public class SearchGoodListFragment extends BaseListFragment {
         }
 
         @Override
-        public int getUserId() {
+        public int getStatus() {
             return 1;
         }
 
@@ -130,12 +130,12 @@ public class SearchGoodListFragment extends BaseListFragment {
         }
 
         @Override
-        public String getCacheGroup() {
+        public String getToken() {
             return null;
         }
 
         @Override
-        public boolean isForceRefresh() {
+        public boolean isLogin() {
             return false;
         }
 

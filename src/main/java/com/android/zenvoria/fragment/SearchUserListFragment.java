@@ -140,7 +140,7 @@ public class SearchUserListFragment extends BaseListFragment {
 
     private void loadUserPage() {
         // keyword is null if a page is requested before any search.
-        getRequestHelper().loadUsers(false, 0, getCurrentPage(), keyword, listCallback);
+        getRequestHelper().requestUserList(false, 0, getCurrentPage(), keyword, listCallback);
 
     }
 

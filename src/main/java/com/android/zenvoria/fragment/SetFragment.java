@@ -168,7 +168,7 @@ public class SetFragment extends BaseNewFragment{
             confirmDialog=null;
         }
         if (accountApi!=null){
-            accountApi.cancel();
+            accountApi.submitUrls();
             accountApi=null;
         }
         LocalBroadcastUtils.unregisterReceiver2(activity,phoneChangeReceiver);

@@ -209,7 +209,7 @@ public class UserBalanceFragment extends BaseNetFragment implements SwipeRefresh
         }
 
         @Override
-        public ApiClient getDataManager() {
+        public ApiClient getCacheStore() {
             return UserBalanceFragment.this.getDataManager();
         }
 

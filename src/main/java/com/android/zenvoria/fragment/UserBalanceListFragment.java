@@ -89,7 +89,7 @@ public class UserBalanceListFragment extends BaseListFragment{
         }
 
         @Override
-        public ApiClient getDataManager() {
+        public ApiClient getCacheStore() {
             return UserBalanceListFragment.this.getDataManager();
         }
 
@@ -162,7 +162,7 @@ public class UserBalanceListFragment extends BaseListFragment{
             query.page=getCurrentPage();
             query.action=action;
             request.setQuery(query);
-            postData(getUserInfo().buildParams(request,getUserInfo().buildQuery(query)), listCallback);
+            postData(getUserInfo().buildRequest(request,getUserInfo().buildFinanceListParams(query)), listCallback);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import cn.easydone.swiperefreshendless.a.b;
+import cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration;
 
 import com.android.zenvoria.R;
 import com.android.zenvoria.adapter.UserDateAdapter;
@@ -173,7 +173,7 @@ public class UserDateListFragment extends BaseListFragment {
         setTitle("我的约影", true);
         super.initView2();
         int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_padding);
-        b decoration = new b(0, spacing, true);
+        SpaceItemDecoration decoration = new SpaceItemDecoration(0, spacing, true);
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -312,7 +312,7 @@ public class UserDateListFragment extends BaseListFragment {
             query.page = getCurrentPage();
             request.setQuery(query);
 
-            postData(getUserInfo().packRequest(request, getUserInfo().packQuery(query)), listCallback);
+            postData(getUserInfo().buildRequest(request, getUserInfo().buildDateListParams(query)), listCallback);
         }
     }
 }

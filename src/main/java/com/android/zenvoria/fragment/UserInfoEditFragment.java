@@ -478,7 +478,7 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
         query.favoriteSuperStars = likeStarsItem.getRightTip();
         request.setQuery(query);
 
-        getRequestHelper().submit(request, updateCallback);
+        getRequestHelper().sendUserUpdate(request, updateCallback);
     }
 
     /**
@@ -702,7 +702,7 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
      */
     private void loadUserInfo(boolean useCache) {
         this.useCache = useCache;
-        getRequestHelper().getUserInfo(useCache, null, requestCallback);
+        getRequestHelper().requestUserDetails(useCache, null, requestCallback);
     }
 
     LoginCallback updateCallback = new LoginCallback() {
@@ -875,7 +875,7 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
     };

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.easydone.swiperefreshendless.a.b;
+import cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration;
 
 import com.android.zenvoria.R;
 import com.android.zenvoria.adapter.ImageGridAdapter;
@@ -116,7 +116,7 @@ public class UserInfoFragment extends BaseNetFragment {
     public void initView2() {
         setTitle(getTitleText(), true);
         paddingPx = getResources().getDimensionPixelSize(R.dimen.fragment_padding);
-        itemSpacing = ScreenUtils.dpToPx(activity, 5.0F);
+        itemSpacing = ScreenUtils.dp2px(activity, 5.0F);
         // Four columns leave three gaps. Example: a 1080px screen with 30px padding and 15px
         // spacing gives 1080 - 60 - 45 = 975px, which is passed as the item size.
         photoWidth = ScreenUtils.getScreenWidth(activity) - paddingPx * 2 - itemSpacing * 3;
@@ -173,7 +173,7 @@ public class UserInfoFragment extends BaseNetFragment {
         photoRecycler.setLayoutManager(layoutManager);
 
         // Uses the same itemSpacing that was subtracted in photoWidth, so change both together.
-        RecyclerView.ItemDecoration itemDecoration = new b(itemSpacing, itemSpacing, false);
+        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(itemSpacing, itemSpacing, false);
         photoRecycler.addItemDecoration(itemDecoration);
 
 
@@ -415,7 +415,7 @@ public class UserInfoFragment extends BaseNetFragment {
         }
     };
 
-    ResultCallback<UserDetail> userInfoCallback = new ResultCallback<UserDetail>() {
+    ResultCallback userInfoCallback = new ResultCallback() {
         @Override
         public void handleResult(UserDetail result) {
             super.handleResult(result);
@@ -448,7 +448,7 @@ public class UserInfoFragment extends BaseNetFragment {
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
     };

@@ -244,7 +244,7 @@ public class UserIntegralFragment extends BaseListFragment implements IntegralLi
     private void loadIntegralList(boolean firstCalling) {
         // integralCallback reads this to decide whether to make the follow-up network fetch.
         useCache = firstCalling;
-        getRequestHelper2().fetchIntegralList( firstCalling,getCurrentPage(), integralCallback);
+        getRequestHelper2().getRecommendedCoupons( firstCalling,getCurrentPage(), integralCallback);
     }
 
     CouponCallback integralCallback = new CouponCallback() {
@@ -266,12 +266,13 @@ public class UserIntegralFragment extends BaseListFragment implements IntegralLi
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
 
         @Override
-        public void handleCoupons(ListResult<Coupon> result) {
+        public void onResponse(Object o) {
+            ListResult<Coupon> result = (ListResult<Coupon>) o;
             // Stays false on failure, so load-more is switched off after a failed page.
             boolean hasMore = false;
             if (ResultUtils.isSuccess(result)) {

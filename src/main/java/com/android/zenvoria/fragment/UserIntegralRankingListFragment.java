@@ -141,16 +141,16 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
         this.useCache = useCache;
         if (this.useCache) {
             String url = UrlBuilder.userRankListUrl();
-            getRequestHelper().loadUserRankList(url, rankListCallback);
+            getRequestHelper().sendDirectRequest(url, rankListCallback);
         }else{
             UserRankListRequest request = new UserRankListRequest();
             UserRankListQuery query = new UserRankListQuery();
             query.page = getCurrentPage();
             request.setQuery(query);
 
-            String url = getUserInfo().buildParams(request, getUserInfo().encodeQuery(query));
+            String url = getUserInfo().buildRequest(request, getUserInfo().buildUserRankListParams(query));
 
-            getRequestHelper().requestUserRankList(url, rankListCallback);
+            getRequestHelper().sendRelativeRequest(url, rankListCallback);
         }
     }
 
@@ -158,7 +158,7 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
         this.refreshing = refresh;
         // The flag is stored first, because userRankCallback reads it both for isSilent and to
         // decide whether to chain.
-        getRequestHelper().getUserDetail(refresh, null, userRankCallback);
+        getRequestHelper().requestUserDetails(refresh, null, userRankCallback);
     }
 
     ResultCallback userRankCallback = new ResultCallback() {
@@ -214,7 +214,7 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
     };
 
     private void initLoadingCount() {
-        getRequestHelper().getSettings(integralTipCallback);
+        getRequestHelper().requestSettings(integralTipCallback);
     }
 
     AddressCallback integralTipCallback = new AddressCallback() {
@@ -239,7 +239,7 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
         }
 
         @Override
-        public int getType() {
+        public int getUserId() {
             return 0;
         }
 

@@ -83,7 +83,7 @@ public class UserIntegralRecordListFragment extends BaseListFragment{
             query.page = getCurrentPage();
             request.setQuery(query);
 
-            String safeParams = getUserInfo().buildParams(request, getUserInfo().encodeQuery(query));
+            String safeParams = getUserInfo().buildRequest(request, getUserInfo().buildIntegralListParams(query));
 
             postData(safeParams, recordCallback);
         }

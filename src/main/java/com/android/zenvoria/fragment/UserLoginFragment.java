@@ -123,7 +123,7 @@ public class UserLoginFragment extends BaseNetFragment {
         tipCheckView.setOnClickListener(clickListener);
 
         if (Build.VERSION.SDK_INT >= 19 && backView != null) {
-            backView.setPadding(0, qiu.niorgai.a.a_2.a((Context) activity), 0, 0);
+            backView.setPadding(0, qiu.niorgai.statusbar.StatusBarCompat.getStatusBarHeight((Context) activity), 0, 0);
         }
 
         noBindLayout = findView(R.id.fg_user_login_ll_no_bind_view);
@@ -283,10 +283,10 @@ public class UserLoginFragment extends BaseNetFragment {
      * 检查绑定情况
      */
     private void requestBind() {
-        getRequestHelper().checkThirdBind(shareLoginInfo.openId,
+        getRequestHelper().partnerLogin(shareLoginInfo.openId,
                 shareLoginInfo.name,
                 shareLoginInfo.avatarUrl,
-                shareLoginInfo.token, checkBindCallback);
+                shareLoginInfo.sex, checkBindCallback);
     }
 
     private CountdownTimerHelper getCountDownHelper() {
@@ -304,7 +304,7 @@ public class UserLoginFragment extends BaseNetFragment {
     private void sendCode() {
         String phone = phoneEdit.getText().toString().trim();
         // The first argument is 1 here and 2 in doLogin.
-        getRequestHelper().requestLoginCode(1, loginType, phone, null, sendCodeCallback);
+        getRequestHelper().requestSmsCode(1, loginType, phone, null, sendCodeCallback);
     }
 
     LoginCallback sendCodeCallback = new LoginCallback() {
@@ -336,7 +336,7 @@ public class UserLoginFragment extends BaseNetFragment {
         String phone = phoneEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
 
-        getRequestHelper().login(2, loginType, phone, code, loginCallback);
+        getRequestHelper().requestSmsCode(2, loginType, phone, code, loginCallback);
     }
 
     EmptyBeanCallback loginCallback = new EmptyBeanCallback() {
@@ -369,7 +369,7 @@ public class UserLoginFragment extends BaseNetFragment {
      * 获取登录用户信息
      */
     private void requestThirdPartyLogin() {
-        getRequestHelper().getUserDetail(false, null, thirdPartyLoginCallback);
+        getRequestHelper().requestUserDetails(false, null, thirdPartyLoginCallback);
     }
 
     ResultCallback thirdPartyLoginCallback = new ResultCallback() {

@@ -105,9 +105,9 @@ public class UserMsgListFragment extends BaseListFragment implements Conversatio
     protected RecyclerView.Adapter createAdapter() {
         msgAdapter = new MessageAdapter(activity);
         msgAdapter.registerAdapterDataObserver(adapterDataObserver);
-        msgAdapter.setOnItemClickListener(new MessageAdapter.MessageActionListener() {
+        msgAdapter.setListener(new MessageAdapter.MessageActionListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onContentClick(View view, int position) {
 
                 // Only ConversationEntry rows open a chat or can be deleted. Other
                 // ConversationItem types ignore taps.
@@ -120,7 +120,7 @@ public class UserMsgListFragment extends BaseListFragment implements Conversatio
                 }
             }
             @Override
-            public void onDeleteClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (conversations.get(position) instanceof ConversationEntry) {
 
                     ConversationEntry entry = (ConversationEntry) conversations.get(position);

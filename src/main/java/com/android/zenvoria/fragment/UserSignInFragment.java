@@ -118,7 +118,7 @@ public class UserSignInFragment extends BaseListFragment implements IntegralList
                     if (!signedIn) {
                         // The button is also disabled once signed, so this check and setEnabled
                         // both keep a second sign-in from being sent.
-                        getRequestHelper().signIn(1, signInCallback);
+                        getRequestHelper().requestHeartbeat(1, signInCallback);
                     }
                     break;
                 case R.id.fg_user_sign_in_tv_rules:
@@ -202,18 +202,18 @@ public class UserSignInFragment extends BaseListFragment implements IntegralList
         }
 
         @Override
-        public String getQueryParam() {
+        public String getUrlId() {
             return null;
         }
 
         @Override
-        public boolean isUseCache() {
+        public boolean isSilent() {
             // Mirrors the useCache argument of the last requestSignInStatus call.
             return signInRefreshing;
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
     };
@@ -282,17 +282,17 @@ public class UserSignInFragment extends BaseListFragment implements IntegralList
         }
 
         @Override
-        public int getType() {
+        public int getStatus() {
             return 1;
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean isLogin() {
             return true;
         }
 
         @Override
-        public String getQueryParam() {
+        public String getToken() {
             return null;
         }
 
@@ -322,7 +322,7 @@ public class UserSignInFragment extends BaseListFragment implements IntegralList
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
 
@@ -426,12 +426,12 @@ public class UserSignInFragment extends BaseListFragment implements IntegralList
     private void requestSignInStatus(boolean useCache) {
         // The status callback reads this through isUseCache and uses it in its follow-up logic.
         signInRefreshing = useCache;
-        getRequestHelper().loadSignInDays(useCache, null, signStatusCallback);
+        getRequestHelper().requestUserDetails(useCache, null, signStatusCallback);
     }
 
     private void requestSignInList(boolean useCache) {
         // Stored in the shared field so listCallback can tell a cached result from a network one.
         this.useCache = useCache;
-        getRequestHelper2().loadIntegralList(useCache, getCurrentPage(), listCallback);
+        getRequestHelper2().getRecommendedCoupons(useCache, getCurrentPage(), listCallback);
     }
 }

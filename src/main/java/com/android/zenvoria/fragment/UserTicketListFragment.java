@@ -273,7 +273,7 @@ public class UserTicketListFragment extends BaseListFragment {
         selectedIds.add(id);
         query.ids = selectedIds;
         packet.setQuery(query);
-        postRequest(getUserInfo().buildRequest(packet, getUserInfo().signQuery(query)), ticketUpdateCallback);
+        postRequest(getUserInfo().buildRequest(packet, getUserInfo().buildTicketUpdateParams(query)), ticketUpdateCallback);
     }
 
     TicketCallback ticketListCallback = new TicketCallback() {
@@ -306,7 +306,7 @@ public class UserTicketListFragment extends BaseListFragment {
         }
 
         @Override
-        public ApiClient getApiClient() {
+        public ApiClient getCacheStore() {
             return getDataManager();
         }
 
@@ -335,7 +335,7 @@ public class UserTicketListFragment extends BaseListFragment {
             query.page = getCurrentPage();
             request.setQuery(query);
 
-            postRequest(getUserInfo().buildRequest(request, getUserInfo().signQuery(query)), ticketListCallback);
+            postRequest(getUserInfo().buildRequest(request, getUserInfo().buildTicketListParams(query)), ticketListCallback);
         }
     }
 }

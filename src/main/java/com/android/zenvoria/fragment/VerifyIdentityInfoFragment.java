@@ -116,6 +116,6 @@ public class VerifyIdentityInfoFragment extends BaseNetFragment {
         request.setQuery(query);
 
         // The same query becomes the request body and also the source of buildParams.
-        postData(getUserInfo().buildRequest(request, getUserInfo().buildParams(query)),updateCallback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildUserUpdateParams(query)),updateCallback);
     }
 }

@@ -64,7 +64,7 @@ public class VerifyPhoneFragment extends BaseNetFragment {
     public void initView2() {
         setTitle("手机短信验证", true);
         rootLayout = (BaseToolbarLinearLayout) findView(R.id.fg_verify_phone_rootView);
-        rootLayout.initToolbar();
+        rootLayout.resetBackground();
         phoneInput = (BottomLineEditText) findView(R.id.fragment_verify_et_phone);
         codeInput = (BottomLineEditText) findView(R.id.fragment_verify_et_code);
         sendCodeView = (TextView) findView(R.id.fragment_verify_tv_code);

@@ -24,7 +24,7 @@ public class ImageGridHelper {
     private LinearLayoutManager linearManager;
     private GridLayoutManager threeColumnManager;
     private GridLayoutManager twoColumnManager;
-    private cn.easydone.swiperefreshendless.a.b spacingDecoration;
+    private cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration spacingDecoration;
 
     private int contentWidth;
     private int screenWidth;
@@ -43,7 +43,7 @@ public class ImageGridHelper {
     private void init() {
         screenWidth = ScreenUtils.getScreenWidth(context);
 
-        spacingDecoration = new cn.easydone.swiperefreshendless.a.b(itemSpacing,itemSpacing,false);
+        spacingDecoration = new cn.easydone.swiperefreshendless.decoration.SpaceItemDecoration(itemSpacing,itemSpacing,false);
 
         threeColumnManager = new GridLayoutManager(context, threeSpan);
         twoColumnManager = new GridLayoutManager(context, twoSpan);

@@ -58,7 +58,7 @@ public class NewImageReadActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        qiu.niorgai.a.a_2.c(this);
+        qiu.niorgai.statusbar.StatusBarCompat.setTranslucentStatusBar(this);
         System.gc();
         // The list arrives through a static field. finish() clears it, so opening this screen
         // without setting it closes at once.

@@ -1,6 +1,6 @@
 package com.android.zenvoria.listener;
 
-import android.support.annotation.k;
+import android.support.annotation.ColorInt;
 
 /**
  * 颜色宿主
@@ -16,12 +16,12 @@ public interface ColorHost {
      * 设置颜色
      * @param color
      */
-    public void setColor(@k int color);
+    public void setColor(@ColorInt int color);
 
     /**
      * 使用的颜色
      */
-    @k
+    @ColorInt
     public int getColor();
 
     /**

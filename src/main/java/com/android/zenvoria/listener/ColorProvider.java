@@ -1,6 +1,6 @@
 package com.android.zenvoria.listener;
 
-import android.support.annotation.k;
+import android.support.annotation.ColorInt;
 
 /**
  * 颜色提供者
@@ -10,12 +10,12 @@ public interface ColorProvider {
     /**
      * 主题色
      */
-    @k
+    @ColorInt
     public int getPrimaryColor();
 
     /**
      * 副色
      */
-    @k
+    @ColorInt
     public int getSecondaryColor();
 }

@@ -1,6 +1,6 @@
 package com.android.zenvoria.listener;
 
-import android.support.annotation.k;
+import android.support.annotation.ColorInt;
 
 /**
  * 颜色状态监听器
@@ -17,5 +17,5 @@ public interface ColorStateListener {
      * @param actived 是否可用
      * @param actColor 可用时的颜色
      */
-    public void setState(boolean actived, @k int actColor);
+    public void setState(boolean actived, @ColorInt int actColor);
 }

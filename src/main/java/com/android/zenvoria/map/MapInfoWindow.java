@@ -1,7 +1,7 @@
 package com.android.zenvoria.map;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -68,7 +68,7 @@ public class MapInfoWindow implements View.OnClickListener, AMap.InfoWindowAdapt
         title = marker.getTitle();
     }
 
-    @af
+    @NonNull
     private View buildView() {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_map_info_window, null);
         titleView = (TextView) view.findViewById(R.id.layout_map_info_window_tv_title);

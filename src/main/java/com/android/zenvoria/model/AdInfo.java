@@ -1,6 +1,6 @@
 package com.android.zenvoria.model;
 
-import com.android.zenvoria.params.JsonUtils;
+import com.android.zenvoria.params.JsonParser;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class AdInfo extends ApiResponse {
             info.isAd = json.optBoolean("isAd", false);
 
             // The article content is read from this same object, not from a nested one.
-            info.content = JsonUtils.parseItem(json, (Article) null);
+            info.content = JsonParser.parseItem(json, (Article) null);
         }
 
         return info;

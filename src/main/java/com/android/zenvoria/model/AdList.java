@@ -2,7 +2,7 @@ package com.android.zenvoria.model;
 
 import android.text.TextUtils;
 
-import com.android.zenvoria.params.JsonUtils;
+import com.android.zenvoria.params.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AdList extends ListResult<AdInfo> {
                 if (tempJson != null) {
 
                     // 获取header数据
-                    result = JsonUtils.fillResponse(tempJson, result);
+                    result = JsonParser.fillResponse(tempJson, result);
 
                     // content 对象
                     JSONObject jQ = tempJson.optJSONObject("q");

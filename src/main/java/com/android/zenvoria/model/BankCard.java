@@ -2,7 +2,7 @@ package com.android.zenvoria.model;
 
 import android.text.TextUtils;
 
-import com.android.zenvoria.params.JsonUtils;
+import com.android.zenvoria.params.JsonParser;
 import com.android.zenvoria.params.LookupTables;
 
 import org.json.JSONException;
@@ -52,7 +52,7 @@ public class BankCard extends ApiResponse {
                 if (tempJson != null) {
 
                     // 获取header数据
-                    info = JsonUtils.fillResponse(tempJson, info);
+                    info = JsonParser.fillResponse(tempJson, info);
 
                     // content 对象
                     JSONObject jQ = tempJson.optJSONObject("q");

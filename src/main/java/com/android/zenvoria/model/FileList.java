@@ -2,7 +2,7 @@ package com.android.zenvoria.model;
 
 import android.text.TextUtils;
 
-import com.android.zenvoria.params.JsonUtils;
+import com.android.zenvoria.params.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class FileList extends ListResult<FileItem> {
             try {
                 JSONObject jobj = new JSONObject(json);
                 if (jobj != null) {
-                    result = JsonUtils.fillResponse(jobj, result);
+                    result = JsonParser.fillResponse(jobj, result);
 
                     // content
                     JSONObject jQ = jobj.optJSONObject("q");

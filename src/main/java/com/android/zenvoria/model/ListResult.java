@@ -2,7 +2,6 @@ package com.android.zenvoria.model;
 
 import android.text.TextUtils;
 
-import com.android.zenvoria.params.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class ListResult<T> extends ApiResponse {
 
                     // 获取header数据
                     result = new ListResult();
-                    result = JsonUtils.fillResponse(jobj, result);
+                    result = com.android.zenvoria.params.JsonParser.fillResponse(jobj, result);
 
                     // 生成q JSONObject对象
                     JSONObject jQ = jobj.optJSONObject("q");

@@ -2,7 +2,7 @@ package com.android.zenvoria.model;
 
 import android.text.TextUtils;
 
-import com.android.zenvoria.params.JsonUtils;
+import com.android.zenvoria.params.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class NewIdInfo extends ApiResponse {
                 if (tempJson != null) {
 
                     // 获取header数据
-                    result = JsonUtils.fillResponse(tempJson, result);
+                    result = JsonParser.fillResponse(tempJson, result);
 
                     // content 对象
                     JSONObject jQ = tempJson.optJSONObject("q");

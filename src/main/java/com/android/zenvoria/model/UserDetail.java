@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.zenvoria.map.PoiInfo;
-import com.android.zenvoria.params.JsonUtils;
+import com.android.zenvoria.params.JsonParser;
 import com.android.zenvoria.params.LookupTables;
 import com.android.zenvoria.utils.DisplayUtils;
 import com.nursenote.utils_library.CollectionUtils;
@@ -198,7 +198,7 @@ public class UserDetail extends ApiResponse {
                 if (tempJson != null) {
 
                     // 获取header数据
-                    result = JsonUtils.fillResponse(tempJson, result);
+                    result = JsonParser.fillResponse(tempJson, result);
 
                     // content 对象
                     JSONObject jQ = tempJson.optJSONObject("q");
@@ -210,7 +210,7 @@ public class UserDetail extends ApiResponse {
                             result.nickname = jsonObject.optString("nickname");
                             result.sex = jsonObject.optInt("sex");
                             result.avatar = Article.buildImageUrl(jsonObject.optString("imagePath"));
-                            result.images = JsonUtils.parseItems(jsonObject.optJSONArray("images"));
+                            result.images = JsonParser.parseItems(jsonObject.optJSONArray("images"));
                             // imageUrls is set only when images is non-empty. Images with an empty
                             // moduleId are skipped, so imageUrls can be shorter than images and
                             // the indices need not line up.
@@ -226,7 +226,7 @@ public class UserDetail extends ApiResponse {
                             }
                             result.loveStatus = jsonObject.optInt("loveStatus");
                             result.age = jsonObject.optInt("age");
-                            result.favoriteTypes = JsonUtils.parseIds(jsonObject.optJSONArray("favoriteTypes"));
+                            result.favoriteTypes = JsonParser.parseIds(jsonObject.optJSONArray("favoriteTypes"));
                             // Must follow the favoriteTypes read, since the text is built from
                             // that list.
                             result.favoriteTypesText = DisplayUtils.formatNames(result.favoriteTypes);

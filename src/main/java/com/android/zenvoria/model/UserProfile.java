@@ -2,7 +2,6 @@ package com.android.zenvoria.model;
 
 import android.text.TextUtils;
 
-import com.android.zenvoria.params.JsonUtils;
 
 import java.util.List;
 
@@ -97,7 +96,7 @@ public class UserProfile extends JsonParser<UserProfile> {
                 user.totalIntegral = json.optInt("totalIntegral");
 
                 // 最喜欢类型
-                user.favoriteTypes = JsonUtils.parseIds(json.optJSONArray("favoriteTypes"));
+                user.favoriteTypes = com.android.zenvoria.params.JsonParser.parseIds(json.optJSONArray("favoriteTypes"));
             }
         }
 

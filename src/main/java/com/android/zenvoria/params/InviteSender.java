@@ -71,7 +71,7 @@ public class InviteSender {
             confirmDialog = null;
         }
         if(sender != null){
-            sender.release();
+            sender.submitUrls();
             sender = null;
         }
         // Dropped last, after the dialog and sender that were built with it are released.

@@ -43,7 +43,7 @@ public abstract class PointsExchangeHandler {
      */
     public void release() {
         if (payApi != null) {
-            payApi.release();
+            payApi.submitUrls();
             payApi = null;
         }
         if (loadingHelper != null) {

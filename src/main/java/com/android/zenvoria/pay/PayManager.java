@@ -106,7 +106,7 @@ public class PayManager {
         req.timeStamp = info.timeStamp;
         req.sign = info.sign;
         IWXAPI wxApi = createWxApi(activity);
-        if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
+        if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             wxApi.sendReq(req);
         } else {
             AppUtils.showToast(activity, "请安装最新的微信客户端");

@@ -23,7 +23,7 @@ public class UnionPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        qiu.niorgai.a.a_2.c(this);
+        qiu.niorgai.statusbar.StatusBarCompat.setTranslucentStatusBar(this);
         setContentView(R.layout.activity_union_pay);
     }
 

@@ -3,7 +3,7 @@ package com.android.zenvoria.refresh;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import cn.easydone.swiperefreshendless.b;
+import cn.easydone.swiperefreshendless.EndlessRecyclerOnScrollListener;
 
 /**
  * Description: 上拉加载更多控制器。
@@ -12,7 +12,7 @@ public class EndlessScrollController {
 
     private final PagingCallback callback;
 
-    private b scrollListener;
+    private EndlessRecyclerOnScrollListener scrollListener;
 
     public EndlessScrollController(PagingCallback callback) {
         this.callback = callback;
@@ -24,9 +24,9 @@ public class EndlessScrollController {
     public void attach(RecyclerView view) {
         // The view must use a LinearLayoutManager; any other layout manager fails this cast.
         LinearLayoutManager llm = (LinearLayoutManager) view.getLayoutManager();
-        scrollListener = new b(llm) {
+        scrollListener = new EndlessRecyclerOnScrollListener(llm) {
             @Override
-            public void a(int pageIndex) {
+            public void onLoadMore(int pageIndex) {
                 if (callback != null) {
                     callback.loadPage(pageIndex);
                 }
@@ -37,7 +37,7 @@ public class EndlessScrollController {
 
     public void detach() {
         // Valid only after attach, the only place scrollListener is set.
-        scrollListener.a();
+        scrollListener.reset();
     }
 
 

@@ -46,7 +46,7 @@ public class ContentApi extends ApiRequester {
 		DateSubmitQuery query = new DateSubmitQuery();
 		query.id = strategyId;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildDateSubmitParams(query)), callback);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class ContentApi extends ApiRequester {
 		query.id = dateId;
 		query.open = isOpen;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildDateSwitchParams(query)), callback);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class ContentApi extends ApiRequester {
 			query.imagePath = filePath;
 		}
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildDateUpdateParams(query)), callback);
 	}
 
 	public void submitTicket(String uploadPath, Callback callback) {
@@ -81,7 +81,7 @@ public class ContentApi extends ApiRequester {
 		TicketSubmitQuery query = new TicketSubmitQuery();
 		query.imagePath = uploadPath;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildTicketSubmitParams(query)), callback);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ContentApi extends ApiRequester {
 			query.longitude = "" + lastPoiInfo.longitude;
 		}
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildCinemaListParams(query)), callback);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class ContentApi extends ApiRequester {
 			MovieListQuery query = new MovieListQuery();
 			query.action = action;
 			request.setQuery(query);
-			sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+			sendRelativeRequest(signer.buildRequest(request,signer.buildMovieListParams(query)), callback);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class ContentApi extends ApiRequester {
 			RedPacketListQuery query = new RedPacketListQuery();
 			query.action = action;
 			request.setQuery(query);
-			sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+			sendRelativeRequest(signer.buildRequest(request,signer.buildRedPacketListParams(query)), callback);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ContentApi extends ApiRequester {
 	 * Signs a request the caller has already filled in and sends it.
 	 */
 	public void sendRedPacketUpdate(RedPacketUpdateRequest request, Callback callback) {
-		String url = signer.buildRequest(request,signer.buildBaseParams(request.getQuery()));
+		String url = signer.buildRequest(request,signer.buildRedPacketUpdateParams(request.getQuery()));
 		sendRelativeRequest(url, callback);
 	}
 
@@ -153,7 +153,7 @@ public class ContentApi extends ApiRequester {
 		RedPacketDetailsQuery query = new RedPacketDetailsQuery();
 		query.id = redPacketId;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildRedPacketDetailsParams(query)), callback);
 	}
 
 	/**
@@ -165,14 +165,14 @@ public class ContentApi extends ApiRequester {
 		query.page = page;
 		query.id = redPacketId;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request, signer.buildBaseParams(request.getQuery())), callback);
+		sendRelativeRequest(signer.buildRequest(request, signer.buildReceiveListParams(request.getQuery())), callback);
 	}
 
 	/**
 	 * The caller builds both the request and its query.
 	 */
 	public void submitRedPacket(RedPacketSubmitRequest request, Callback callback) {
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(request.getQuery())),callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildRedPacketSubmitParams(request.getQuery())),callback);
 	}
 
 	public void getReviewList(int page, int action, String itemId, Callback callback) {
@@ -181,7 +181,7 @@ public class ContentApi extends ApiRequester {
 		query.action = action;
 		query.page = page;
 		query.id = itemId;
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildReviewListParams(query)), callback);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class ContentApi extends ApiRequester {
 			query.action = 5;
 			query.page = page;
 			query.userId = userId;
-			sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+			sendRelativeRequest(signer.buildRequest(request,signer.buildReviewListParams(query)), callback);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ContentApi extends ApiRequester {
 		ReviewUpdateQuery query = new ReviewUpdateQuery();
 		query.action = type;
 		query.id = reviewId;
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildReviewUpdateParams(query)), callback);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class ContentApi extends ApiRequester {
 		query.id = praiseId;
 		query.open = isOpen ? 1 : 2;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildPraiseSwitchParams(query)), callback);
 	}
 
 }

@@ -54,9 +54,9 @@ public class CouponApi extends ApiRequester {
 			query.page = page;
 			query.status = status;
 			request.setQuery(query);
-			// The query is set on the request and also passed to buildBaseParams. Both go into the
+			// The query is set on the request and also passed to buildOrderListParams. Both go into the
 			// signed URL.
-			sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(query)), callback);
+			sendRelativeRequest(signer.buildRequest(request,signer.buildOrderListParams(query)), callback);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class CouponApi extends ApiRequester {
 		if (isLocal) {
 			sendDirectRequest(UrlBuilder.couponListUrl(request.getQuery().action, request.getQuery().categoryId, !TextUtils.isEmpty(request.getQuery().isRecommend)), callback);
 		} else {
-			String url = signer.buildRequest(request,signer.buildBaseParams(request.getQuery()));
+			String url = signer.buildRequest(request,signer.buildCouponListParams(request.getQuery()));
 			sendRelativeRequest(url, callback);
 		}
 	}
@@ -125,7 +125,7 @@ public class CouponApi extends ApiRequester {
 		// Open is sent as "1" and closed as "2".
 		query.open = isOpen ? "1" : "2";
 		request.setQuery(query);
-            String url = signer.buildRequest(request, signer.buildBaseParams(request.getQuery()));
+            String url = signer.buildRequest(request, signer.buildCouponSwitchParams(request.getQuery()));
 		sendRelativeRequest(url, callback);
 	}
 
@@ -143,13 +143,13 @@ public class CouponApi extends ApiRequester {
 				OrderDetailsQuery query = new OrderDetailsQuery();
 				query.id = id;
 				request.setQuery(query);
-				url = signer.buildRequest(request,signer.buildBaseParams(request.getQuery()));
+				url = signer.buildRequest(request,signer.buildOrderDetailsParams(request.getQuery()));
 			} else {
 				CouponDetailsRequest couponDetailsRequest = new CouponDetailsRequest();
 				CouponDetailsQuery couponDetailsQuery = new CouponDetailsQuery();
 				couponDetailsQuery.id = id;
 				couponDetailsRequest.setQuery(couponDetailsQuery);
-				url = signer.buildRequest(couponDetailsRequest,signer.buildBaseParams(couponDetailsRequest.getQuery()));
+				url = signer.buildRequest(couponDetailsRequest,signer.buildCouponDetailsParams(couponDetailsRequest.getQuery()));
 			}
 			sendRelativeRequest(url, callback);
 		}
@@ -181,7 +181,7 @@ public class CouponApi extends ApiRequester {
 		query.transferWay = transferWay;
 		query.payPassword = payPassword;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(request.getQuery())), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildOrderSubmitParams(request.getQuery())), callback);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class CouponApi extends ApiRequester {
 		query.action = 1;
 		query.code = verifyCode;
 		request.setQuery(query);
-		sendRelativeRequest(signer.buildRequest(request,signer.buildBaseParams(request.getQuery())), callback);
+		sendRelativeRequest(signer.buildRequest(request,signer.buildOrderUpdateParams(request.getQuery())), callback);
 	}
 
 }

@@ -129,6 +129,10 @@ public class MenuItemEditText extends LinearLayout{
 		getCurEditText().addTextChangedListener(textWatcher);
 	}
 	
+	public void setEditable(boolean editable) {
+		getCurEditText().setEnabled(editable);
+	}
+	
 	public void setEditTextMaxLength(int maxLength) {
 		DisplayUtils.setMaxLength(getCurEditText(), maxLength);
 	}

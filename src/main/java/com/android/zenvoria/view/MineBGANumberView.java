@@ -2,7 +2,7 @@ package com.android.zenvoria.view;
 
 import android.content.Context;
 import android.support.annotation.StringRes;
-import android.support.annotation.ai;
+import android.support.annotation.Px;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -50,7 +50,7 @@ public class MineBGANumberView extends BGABadgeLinearLayout {
 	/**
 	 * Changes only the left padding and keeps top, right and bottom.
 	 */
-	public void setPaddingLeft(@ai int left) {
+	public void setPaddingLeft(@Px int left) {
 		super.setPadding(left, getPaddingTop(), getPaddingRight(), getPaddingBottom());
 	}
 	

@@ -1,6 +1,6 @@
 package com.android.zenvoria.view;
 
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.nursenote.utils_library.CollectionUtils;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 顶部导航栏自定义的实体类
  */
-public class TabTitleItem implements a_2 {
+public class TabTitleItem implements CustomTabEntity {
     private String title;
     public TabTitleItem(String title){
         this.title=title;
@@ -20,17 +20,17 @@ public class TabTitleItem implements a_2 {
     }
 
     @Override
-    public String a() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int b() {
+    public int getTabSelectedIcon() {
         return 0;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return 0;
     }
 
@@ -38,11 +38,11 @@ public class TabTitleItem implements a_2 {
      * Keeps input order and null titles. Returns null rather than an empty list when
      * CollectionUtils.isNotEmpty rejects the input.
      */
-    public static ArrayList<a_2> fromTitles(List<String> titles) {
+    public static ArrayList<CustomTabEntity> fromTitles(List<String> titles) {
         if(!CollectionUtils.isNotEmpty(titles)){
             return null;
         }
-        ArrayList<a_2> ts = new ArrayList<>();
+        ArrayList<CustomTabEntity> ts = new ArrayList<>();
         for (String title : titles) {
             TabTitleItem entity = new TabTitleItem(title);
             ts.add(entity);

@@ -14,7 +14,7 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import com.android.zenvoria.R;
 import com.android.zenvoria.utils.FormatUtils;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ public class TwoTabLayout extends RelativeLayout implements View.OnClickListener
 
         tabLayout.setTextsize(17);
         // Only positions 0 and 1 are forwarded, and nothing is sent while no listener is set.
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (twoTabListener != null) {
                     switch (position) {
                         case 0:
@@ -85,7 +85,7 @@ public class TwoTabLayout extends RelativeLayout implements View.OnClickListener
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -125,14 +125,14 @@ public class TwoTabLayout extends RelativeLayout implements View.OnClickListener
 
     /**
      * The icon becomes visible either way. Counts above zero show a text badge from
-     * FormatUtils.formatBadgeCount; zero or negative counts call b() instead.
+     * FormatUtils.formatBadgeCount; zero or negative counts hide the badge instead.
      */
     public void setRightIconMsgCount(int msgCount){
         rightIconRight.setVisibility(VISIBLE);
         if(msgCount>0){
             rightIconRight.showTextBadge(FormatUtils.formatBadgeCount(msgCount));
         }else {
-            rightIconRight.b();
+            rightIconRight.hiddenBadge();
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class CinemaCallback extends ApiCallback {
 		if (!TextUtils.isEmpty(getCityName()) && regions != null && CollectionUtils.isNotEmpty(regions.items)) {
 			// mark the first entry matching the selected id
 			for (PoiInfo region : regions.items) {
-				if (region != null && region.poiId.equals(getCityName())) {
+				if (region != null && region.id.equals(getCityName())) {
 					region.enabled = true;
 					break;
 				}

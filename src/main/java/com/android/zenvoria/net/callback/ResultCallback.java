@@ -59,7 +59,7 @@ public abstract class ResultCallback extends ApiCallback {
 
     @Override
     public String getCacheKey() {
-        return UrlBuilder.userDetailUrl(getUrlId());
+        return UrlBuilder.userDetailsUrl(getUrlId());
     }
 
     public abstract String getUrlId();

@@ -1,0 +1,9 @@
+// Stand-in for the Tencent IM SDK (no chat server): keeps conversations, messages, drafts and friend
+// requests in memory for the logged-in user; see TIMManager.
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}

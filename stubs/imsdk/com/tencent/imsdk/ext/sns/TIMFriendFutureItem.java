@@ -1,0 +1,29 @@
+// Stand-in for the Tencent IM SDK (no chat server): keeps conversations, messages, drafts and friend
+// requests in memory for the logged-in user; see TIMManager.
+package com.tencent.imsdk.ext.sns;
+
+/** A friend request waiting for an answer. */
+public class TIMFriendFutureItem {
+    private final String identifier;
+    private final String addWording;
+    private final long addTime;
+
+    public TIMFriendFutureItem(String identifier, String addWording, long addTime) {
+        this.identifier = identifier;
+        this.addWording = addWording;
+        this.addTime = addTime;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getAddWording() {
+        return addWording;
+    }
+
+    /** Seconds since the epoch. */
+    public long getAddTime() {
+        return addTime;
+    }
+}
