@@ -3,5 +3,5 @@
 package com.tencent.imsdk;
 
 public enum TIMConversationType {
-    Invalid, C2C, Group, System
+    C2C, Group, System
 }

@@ -75,7 +75,7 @@ public class TIMFriendshipManager {
             return;
         }
         removeRequest(identifier, self);
-        requests(identifier).add(new TIMFriendFutureItem(self, addWording, System.currentTimeMillis() / 1000));
+        requests(identifier).add(new TIMFriendFutureItem(self, addWording));
         callback.onSuccess(TIMFriendStatus.TIM_ADD_FRIEND_STATUS_PENDING);
     }
 
@@ -87,7 +87,7 @@ public class TIMFriendshipManager {
     /** Stand-in API: from asks the logged-in user to be friends; listeners are told. */
     public void receiveFriendRequest(String from, String addWording) {
         removeRequest(loginUser(), from);
-        TIMFriendFutureItem item = new TIMFriendFutureItem(from, addWording, System.currentTimeMillis() / 1000);
+        TIMFriendFutureItem item = new TIMFriendFutureItem(from, addWording);
         requests(loginUser()).add(item);
         List<TIMFriendFutureItem> items = new ArrayList<>();
         items.add(item);

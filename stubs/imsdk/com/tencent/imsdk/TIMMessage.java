@@ -38,10 +38,6 @@ public class TIMMessage {
         return conversation;
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     public boolean isSelf() {
         return self;
     }

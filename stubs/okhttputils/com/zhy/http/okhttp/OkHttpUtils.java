@@ -16,18 +16,14 @@ import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
-    private final OkHttpClient client;
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     private final Handler handler = new Handler(Looper.getMainLooper());
-
-    public OkHttpUtils(OkHttpClient client) {
-        this.client = client != null ? client : new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-    }
 
     public static OkHttpUtils getInstance() {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils(null);
+                if (instance == null) instance = new OkHttpUtils();
             }
         }
         return instance;

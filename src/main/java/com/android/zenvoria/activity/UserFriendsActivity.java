@@ -26,7 +26,7 @@ public class UserFriendsActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (friendsFragment == null) {
             friendsFragment = new UserFriendsFragment();
-            friendsFragment.setActionCallback(new ActionCallback() {
+            friendsFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

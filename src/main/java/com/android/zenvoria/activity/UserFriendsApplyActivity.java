@@ -26,7 +26,7 @@ public class UserFriendsApplyActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (friendsApplyFragment == null) {
             friendsApplyFragment = new UserFriendsApplyFragment();
-            friendsApplyFragment.setActionCallback(new ActionCallback() {
+            friendsApplyFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

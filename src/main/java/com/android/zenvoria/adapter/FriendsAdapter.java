@@ -70,7 +70,7 @@ public class FriendsAdapter extends LoadMoreAdapter<UserProfile, FriendsAdapter.
                 // holder does not come back open.
                 holder.closeIfOpen();
                 if (listener != null) {
-                    listener.onDeleteClick(v, getDataPosition(holder));
+                    listener.onItemClick(v, getDataPosition(holder));
                 }
             }
         });

@@ -148,7 +148,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         adapter = new GoodAdapter(activity, 4);
-        adapter.onViewHolderCreated(new GoodAdapter.OnGoodClickListener() {
+        adapter.setOnGoodClickListener(new GoodAdapter.OnGoodClickListener() {
             @Override
             public void onBuyClick(int position) {
 

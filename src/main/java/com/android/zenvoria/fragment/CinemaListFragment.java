@@ -69,11 +69,11 @@ public class CinemaListFragment extends BaseListFragment {
                 PoiInfo cinema = (PoiInfo) adapter.getItem(position);
                 // Tapping the cinema that is already selected, or a null item, leaves the screen
                 // open with no result.
-                if (cinema == null || selectedCinemaId.equals(cinema.poiId)) {
+                if (cinema == null || selectedCinemaId.equals(cinema.id)) {
                     return;
                 }
                 Intent data = new Intent();
-                data.putExtra("cinemaId", cinema.poiId);
+                data.putExtra("cinemaId", cinema.id);
                 data.putExtra("cinemaName", cinema.name);
                 // The caller gets cinemaId and cinemaName with RESULT_OK before the screen closes.
                 activity.setResult(Activity.RESULT_OK, data);

@@ -78,7 +78,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
                 openItem(position);
             }
         });
-        adapter.setOnActionClickListener(new UserFriendsAdapter.OnFriendActionListener() {
+        adapter.setOnItemClickListener(new UserFriendsAdapter.OnFriendActionListener() {
             @Override
             public void onActionClick(int position) {
                 if (!DisplayUtils.requireLogin(activity)) {

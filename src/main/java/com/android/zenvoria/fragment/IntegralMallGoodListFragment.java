@@ -59,7 +59,7 @@ public class IntegralMallGoodListFragment extends BaseListFragment {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         adapter = new GoodAdapter(activity);
-        adapter.onViewHolderCreated(new GoodAdapter.OnGoodClickListener() {
+        adapter.setOnGoodClickListener(new GoodAdapter.OnGoodClickListener() {
             @Override
             public void onBuyClick(int position) {
                 Coupon coupon = adapter.getItem(position);

@@ -254,7 +254,7 @@ public class MovieDateSetFragment extends BaseNetFragment{
    */
   private void setSaving(boolean saving) {
     this.saving = saving;
-    getRequestHelper().requestUserInfo(saving, null, loadCallback);
+    getRequestHelper().requestUserDetails(saving, null, loadCallback);
   }
 
   ResultCallback loadCallback = new ResultCallback() {

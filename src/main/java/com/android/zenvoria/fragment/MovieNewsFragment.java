@@ -307,7 +307,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
     private void loadBanner(boolean useCache) {
         // Records the mode so handleBanner repeats the request once with false.
         isLoadingBanner = useCache;
-        getRequestHelper3().getAdList(loadFromCache, 1, bannerCallback);
+        getRequestHelper3().requestAdList(loadFromCache, 1, bannerCallback);
     }
 
     private boolean isHotTab() {

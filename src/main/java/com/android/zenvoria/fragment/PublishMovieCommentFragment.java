@@ -220,7 +220,7 @@ public class PublishMovieCommentFragment extends BasePublishImgGridFragment {
         request.setQuery(query);
         // The query is encoded and wrapped by getUserInfo, then sent through refreshToken with
         // reviewCallback.
-        refreshToken(getUserInfo().buildRequest(request, getUserInfo().buildReviewSubmitParams(query)), reviewCallback);
+        postData(getUserInfo().buildRequest(request, getUserInfo().buildReviewSubmitParams(query)), reviewCallback);
     }
 
     private void showSuccessDialog() {

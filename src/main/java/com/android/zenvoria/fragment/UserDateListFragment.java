@@ -247,7 +247,7 @@ public class UserDateListFragment extends BaseListFragment {
 
             default:
                 if(item.user != null){
-                    ChatActivity.start(activity, item.user.id, item.user.identifier, item.user.name);
+                    ChatActivity.start(activity, item.user.userId, item.user.nickname, item.user.avatar);
                 }
                 break;
 

@@ -216,7 +216,7 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
         if (iconPicked) {   // 单独上传头像
             // After a fresh upload, iconPath holds the path returned by the upload, not a server
             // URL. The flag makes submitUserInfo send that path without passing it through
-            // Article.toImagePath.
+            // Article.stripBaseUrl.
             iconIsLocal = true;
             iconPath = successPath.get(0);
             ImageLoadUtils.loadUserAvatar(iconView, Article.buildImageUrl(iconPath));
@@ -458,12 +458,12 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
         UserUpdateQuery query = new UserUpdateQuery();
         query.action = 1;
         query.images = images;
-        // A server avatar URL is converted with Article.toImagePath. A freshly uploaded path is
+        // A server avatar URL is converted with Article.stripBaseUrl. A freshly uploaded path is
         // sent as it is.
         if (iconIsLocal) {
             query.imagePath = iconPath;
         } else {
-            query.imagePath = Article.toImagePath(iconPath);
+            query.imagePath = Article.stripBaseUrl(iconPath);
         }
         // Nickname, signature and favourite stars are read back from the row tips, so whatever a
         // row shows is what gets submitted.
@@ -489,7 +489,7 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
         if (CollectionUtils.isNotEmpty(imagePaths)) {
             list = new ArrayList<>();
             for (String path : imagePaths) {
-                list.add(Article.toImagePath(path));
+                list.add(Article.stripBaseUrl(path));
             }
         }
         return list;

@@ -323,7 +323,7 @@ public class UserInfoFragment extends BaseNetFragment {
     private void loadUserInfo(boolean firstCalling) {
         // Set before the request so the callback knows whether this is the cached pass.
         useCache = firstCalling;
-        getRequestHelper().fetchUserInfo(firstCalling, userId, userInfoCallback);
+        getRequestHelper().requestUserDetails(firstCalling, userId, userInfoCallback);
     }
 
     /**

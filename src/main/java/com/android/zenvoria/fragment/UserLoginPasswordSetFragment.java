@@ -192,7 +192,7 @@ public class UserLoginPasswordSetFragment extends BaseNetFragment {
     private String encryptText(EditText input) {
         // Surrounding whitespace is removed before encryption. The request and the locally saved
         // password both go through this method, so they stay identical.
-        return CommonUtils.encrypt(input.getText().toString().trim());
+        return AppUtils.md5Hex(input.getText().toString().trim());
     }
 
     /**

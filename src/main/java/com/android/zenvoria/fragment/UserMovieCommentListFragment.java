@@ -148,7 +148,7 @@ public class UserMovieCommentListFragment extends BaseListFragment {
                 if (isOperaReply) {
                     // Counts fall back to 0 if the flag is set but the count extra is missing.
                     int replyCount = data.getIntExtra("replyCount", 0);
-                    selected.replyCount = replyCount;
+                    selected.commentCount = replyCount;
                 }
                 boolean isOperaPraise = data.getBooleanExtra("isOperaPraise", false);
                 if (isOperaPraise) {
@@ -261,13 +261,13 @@ public class UserMovieCommentListFragment extends BaseListFragment {
 
             boolean succ = ResultUtils.isSuccess(result);
             if (succ) {
-                setTotalCount(result.totalCount);
+                setTotalCount(result.page);
                 // succ now means "more pages can load" and is passed to setHasMore below.
-                succ = commentAdapter.isLoadable(hasMorePages(), result.list);
-                if (CollectionUtils.isNotEmpty(result.list)) {
+                succ = commentAdapter.isLoadable(hasMorePages(), result.items);
+                if (CollectionUtils.isNotEmpty(result.items)) {
 
                     setEmptyVisible(false);
-                    commentAdapter.setItemsOrAppend(result.list, hasMore());
+                    commentAdapter.setItemsOrAppend(result.items, hasMore());
 
                 }else if (commentAdapter.getItemCount() == 0 || !hasMore()) {
                     setEmptyVisible(true);

@@ -338,13 +338,13 @@ public class UserRedPackageListFragment extends BaseListFragment {
 
             boolean succ = ResultUtils.isSuccess(result);
             if (succ) {
-                setTotalCount(result.totalCount);
+                setTotalCount(result.page);
                 // succ now means "more pages can load" and feeds setHasMore below.
-                succ = redPackageAdapter.isLoadable(hasMorePages(), result.list);
-                if (CollectionUtils.isNotEmpty(result.list)) {
+                succ = redPackageAdapter.isLoadable(hasMorePages(), result.items);
+                if (CollectionUtils.isNotEmpty(result.items)) {
 
                     setEmptyVisible(false);
-                    redPackageAdapter.setItemsOrAppend(result.list, hasMore());
+                    redPackageAdapter.setItemsOrAppend(result.items, hasMore());
 
                 }else if (redPackageAdapter.getItemCount() == 0 || !hasMore()) {
                     setEmptyVisible(true);

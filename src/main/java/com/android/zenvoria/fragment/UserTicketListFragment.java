@@ -235,7 +235,7 @@ public class UserTicketListFragment extends BaseListFragment {
                         // Cannot be dismissed by the user. handleUpload closes it.
                         getLoadingDialog().setCancelable(false);
                         getLoadingDialog().show();
-                        uploadImages(paths, uploadCallback);
+                        uploadFiles(paths, uploadCallback);
                     }
                     // Cleared whether or not anything was uploaded, so a later pick cannot reuse
                     // an old selection.
@@ -273,7 +273,7 @@ public class UserTicketListFragment extends BaseListFragment {
         selectedIds.add(id);
         query.ids = selectedIds;
         packet.setQuery(query);
-        postRequest(getUserInfo().buildRequest(packet, getUserInfo().buildTicketUpdateParams(query)), ticketUpdateCallback);
+        postData(getUserInfo().buildRequest(packet, getUserInfo().buildTicketUpdateParams(query)), ticketUpdateCallback);
     }
 
     TicketCallback ticketListCallback = new TicketCallback() {
@@ -328,14 +328,14 @@ public class UserTicketListFragment extends BaseListFragment {
         this.useCache = useCache;
         // A cache read has no page. A network read sends the current page in a signed query.
         if (useCache) {
-            loadCache(UrlBuilder.ticketListUrl(), ticketListCallback);
+            getData(UrlBuilder.ticketListUrl(), ticketListCallback);
         } else {
             TicketListRequest request = new TicketListRequest();
             TicketListQuery query = new TicketListQuery();
             query.page = getCurrentPage();
             request.setQuery(query);
 
-            postRequest(getUserInfo().buildRequest(request, getUserInfo().buildTicketListParams(query)), ticketListCallback);
+            postData(getUserInfo().buildRequest(request, getUserInfo().buildTicketListParams(query)), ticketListCallback);
         }
     }
 }

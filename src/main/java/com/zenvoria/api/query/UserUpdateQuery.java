@@ -46,6 +46,9 @@ public class UserUpdateQuery extends Query {
     //上传位置
     public String longitude;
     public String latitude;
+    // 登录密码（设置 8 / 重置 9）及重置时的手机号
+    public String password;
+    public String mobile;
 
 
 }

@@ -10,7 +10,6 @@ import java.util.List;
 /** Unsent input kept with a conversation. */
 public class TIMMessageDraft {
     private final List<TIMElem> elems = new ArrayList<>();
-    private final long timestamp = System.currentTimeMillis() / 1000;
 
     public void addElem(TIMElem elem) {
         elems.add(elem);
@@ -18,9 +17,5 @@ public class TIMMessageDraft {
 
     public List<TIMElem> getElems() {
         return elems;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 }

@@ -6,12 +6,10 @@ package com.tencent.imsdk.ext.sns;
 public class TIMFriendFutureItem {
     private final String identifier;
     private final String addWording;
-    private final long addTime;
 
-    public TIMFriendFutureItem(String identifier, String addWording, long addTime) {
+    public TIMFriendFutureItem(String identifier, String addWording) {
         this.identifier = identifier;
         this.addWording = addWording;
-        this.addTime = addTime;
     }
 
     public String getIdentifier() {
@@ -20,10 +18,5 @@ public class TIMFriendFutureItem {
 
     public String getAddWording() {
         return addWording;
-    }
-
-    /** Seconds since the epoch. */
-    public long getAddTime() {
-        return addTime;
     }
 }

@@ -53,7 +53,15 @@ public class OkHttpRequestBuilder {
     }
 
     public RequestCall build() {
-        HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
+        HttpUrl parsed = HttpUrl.get(url);
+        HttpUrl.Builder u = parsed.newBuilder();
+        String query = parsed.encodedQuery();
+        if (query != null) {
+            // characters that OkHttp leaves raw in a query but a URI may not hold (a JSON text in "?json=")
+            StringBuilder q = new StringBuilder();
+            for (char c : query.toCharArray()) q.append("{}|\\^`[]".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+            u.encodedQuery(q.toString());
+        }
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) u.addQueryParameter(e.getKey(), e.getValue());
         }
