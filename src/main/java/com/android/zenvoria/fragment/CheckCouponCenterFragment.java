@@ -305,7 +305,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
 
         @Override
         public ApiClient getCacheStore() {
-            return getApiClient();
+            return getDataManager();
         }
 
         @Override

@@ -457,7 +457,7 @@ public class MineFragment extends BaseNetFragment implements SwipeRefreshLayout.
 			return;
 		}
 		this.useCache = useCache;
-		getNetApi().loadFromLocalCache(useCache, null, mineCallback);
+		getRequestHelper().requestUserDetails(useCache, null, mineCallback);
 	}
 
 	ResultCallback mineCallback = new ResultCallback() {

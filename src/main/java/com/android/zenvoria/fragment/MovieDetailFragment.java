@@ -417,11 +417,11 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
             final boolean more;
             if (ResultUtils.isSuccess(objectListResult)) {
                 setTotalCount(objectListResult.page);
-                more = commentAdapter.isLoadable(hasMorePages(), objectListResult.list);
+                more = commentAdapter.isLoadable(hasMorePages(), objectListResult.items);
                 dragTopScrollView.setBottomHeight();
-                if (CollectionUtils.isNotEmpty(objectListResult.list)) {
+                if (CollectionUtils.isNotEmpty(objectListResult.items)) {
                     setEmptyVisible(false);
-                    commentAdapter.setItemsOrAppend(objectListResult.list, hasMore());
+                    commentAdapter.setItemsOrAppend(objectListResult.items, hasMore());
                 } else if (commentAdapter.getItemCount() == 0 || !hasMore()) {
                     setEmptyVisible(true);
                     commentAdapter.setItems((List) null);

@@ -292,8 +292,8 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         public void handleBanner(AdList objectAdList) {
             // An empty list clears the banner. A failed response keeps what is shown.
             if (ResultUtils.isSuccess(objectAdList)) {
-                if (CollectionUtils.isNotEmpty(objectAdList.list)) {
-                    bannerView.setData(objectAdList.list);
+                if (CollectionUtils.isNotEmpty(objectAdList.items)) {
+                    bannerView.setData(objectAdList.items);
                 }else{
                     bannerView.setData(null);
                 }
@@ -307,7 +307,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
     private void loadBanner(boolean useCache) {
         // Records the mode so handleBanner repeats the request once with false.
         isLoadingBanner = useCache;
-        getRequestHelper3().requestAdList(loadFromCache, 1, bannerCallback);
+        getRequestHelper3().requestAdList(useCache, 1, bannerCallback);
     }
 
     private boolean isHotTab() {
@@ -339,9 +339,9 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         // the hot tab is current.
         public void handleHot(ListResult<Article> objectListResult) {
             if (ResultUtils.isSuccess(objectListResult)) {
-                hotMovies = objectListResult.list;
+                hotMovies = objectListResult.items;
                 if (isHotTab()) {
-                    movieAdapter.setItems(objectListResult.list);
+                    movieAdapter.setItems(objectListResult.items);
                 }
             }
             if (isLoadingHot) {
@@ -375,9 +375,9 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         // coming tab is current.
         public void handleComing(ListResult<Article> objectListResult) {
             if (ResultUtils.isSuccess(objectListResult)) {
-                comingMovies = objectListResult.list;
+                comingMovies = objectListResult.items;
                 if (!isHotTab()) {
-                    movieAdapter.setItems(objectListResult.list);
+                    movieAdapter.setItems(objectListResult.items);
                 }
             }
             if (isLoadingComing) {
@@ -406,7 +406,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
             if (ResultUtils.isSuccess(objectListResult)) {
                 // The bottom height is reset before the new rows are set.
                 dragTopScrollView.setBottomHeight();
-                boardsAdapter.setItems(objectListResult.list);
+                boardsAdapter.setItems(objectListResult.items);
             }
             if (isLoadingBoards) {
                 loadBoards(false);

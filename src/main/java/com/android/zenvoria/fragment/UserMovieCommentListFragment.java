@@ -216,7 +216,7 @@ public class UserMovieCommentListFragment extends BaseListFragment {
     };
     private void deleteComment(){
 
-        getApi().deleteMovieComment(commentId, deleteCallback);
+        getRequestHelper3().approveReview(commentId, deleteCallback);
     }
 
 
@@ -290,6 +290,6 @@ public class UserMovieCommentListFragment extends BaseListFragment {
      */
     private void loadComments(boolean fromCache) {
         useCache = fromCache;
-        getApi().loadUserMovieComments(fromCache, getCurrentPage(), movieId, listCallback);
+        getRequestHelper3().getUserReviewList(fromCache, getCurrentPage(), movieId, listCallback);
     }
 }

@@ -239,7 +239,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
     };
     private void deleteRedPackage(String couponId) {
 
-        getApi().operateRedPacket(1, couponId, refreshCallback);
+        getRequestHelper3().updateRedPacket(1, couponId, refreshCallback);
     }
 
     private CommonIconDialog finishDialog;
@@ -295,7 +295,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
     private void closeRedPackage(String couponId) {
 
 
-        getApi().operateRedPacket(2, couponId, openCallback);
+        getRequestHelper3().updateRedPacket(2, couponId, openCallback);
     }
 
     /**
@@ -368,7 +368,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
      */
     private void loadPage(boolean fromCache) {
         useCache = fromCache;
-        getApi().loadRedPackets(fromCache, 2, listCallback);
+        getRequestHelper3().getRedPacketList(fromCache, 2, listCallback);
     }
 
 }
