@@ -36,7 +36,7 @@ public class BankListActivity extends BaseActivity {
             bankListFragment = new BankListFragment();
             bankListFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

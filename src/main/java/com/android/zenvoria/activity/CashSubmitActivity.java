@@ -27,7 +27,7 @@ public class CashSubmitActivity extends BaseActivity {
             cashSubmitFragment = new CashSubmitFragment();
             cashSubmitFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

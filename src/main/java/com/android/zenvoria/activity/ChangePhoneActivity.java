@@ -27,7 +27,7 @@ public class ChangePhoneActivity extends BaseActivity {
             changePhoneFragment = new ChangePhoneFragment();
             changePhoneFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

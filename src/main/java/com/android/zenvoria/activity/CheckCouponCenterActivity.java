@@ -27,7 +27,7 @@ public class CheckCouponCenterActivity extends BaseActivity {
             checkCouponCenterFragment = new CheckCouponCenterFragment();
             checkCouponCenterFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

@@ -36,7 +36,7 @@ public class CinemaListActivity extends BaseActivity {
             cinemaListFragment = new CinemaListFragment();
             cinemaListFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

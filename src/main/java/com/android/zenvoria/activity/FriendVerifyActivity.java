@@ -34,7 +34,7 @@ public class FriendVerifyActivity extends BaseActivity {
             friendVerifyFragment = new FriendVerifyFragment();
             friendVerifyFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

@@ -38,7 +38,7 @@ public class GetIntegralTipActivity extends BaseActivity {
             getIntegralTipFragment = new GetIntegralTipFragment();
             getIntegralTipFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

@@ -30,7 +30,7 @@ public class GiveCardCouponsActivity extends BaseActivity {
             giveCardCouponsFragment = new GiveCardCouponsFragment();
             giveCardCouponsFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

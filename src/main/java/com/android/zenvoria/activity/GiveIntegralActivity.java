@@ -30,7 +30,7 @@ public class GiveIntegralActivity extends BaseActivity {
             giveIntegralFragment = new GiveIntegralFragment();
             giveIntegralFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

@@ -24,7 +24,7 @@ import com.android.zenvoria.view.BottomTwoBtnView;
 import java.util.List;
 
 public class GoodDetailActivity extends BaseActivity {
-    public static final String EMPTY_EXTRA_KEY = ""; //商品的Id
+    public static final String EMPTY_EXTRA_KEY = "id"; //商品的Id
     public static final String IS_ORDER_DETAIL = "isOrderDetail";
 
     private DragLayout dragLayout;
@@ -251,13 +251,13 @@ public class GoodDetailActivity extends BaseActivity {
             topFragment.setBackListener(new GoodDetailTopFragment.DetailListener() {
 
                 @Override
-                public void onContentLoaded(String detail, List<String> imgUris) {
+                public void bindImages(String detail, List<String> imgUris) {
                     getBottomFragment().setContent(detail);
                     getBottomFragment().downloadImages(imgUris);
                 }
 
                 @Override
-                public void onDetailLoaded(Coupon detail) {
+                public void bindCoupon(Coupon detail) {
                     goodDetail = detail;
                     refreshLeftText();
                     refreshRightButton();

@@ -34,7 +34,7 @@ public class IndustryListActivity extends BaseActivity {
             listFragment = new IndustryListFragment();
             listFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

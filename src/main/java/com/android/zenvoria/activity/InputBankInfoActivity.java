@@ -25,7 +25,7 @@ public class InputBankInfoActivity extends BaseActivity {
             bankInfoFragment = new InputBankInfoFragment();
             bankInfoFragment.setBackListener(new ActionCallback() {
                 @Override
-                public void onBack() {
+                public void onAction() {
                     finish();
                 }
             });

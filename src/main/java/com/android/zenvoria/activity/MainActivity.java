@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
      *************************/
 
     private void initDefaultTab() {
-        addContentFragmentView(getMovieNewsFragment());
+        addFragmentToContainer(getMovieNewsFragment());
 
         // update tab
         selectedTabId = R.id.act_main_bottomBar_movie_news;
@@ -594,10 +594,10 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
             StatusBarCompat.setTranslucentStatusBar(activity);
         } else {
             if (statusBarColor == -1) {
-                if (statusBarHeight <= 0) {
-                    statusBarHeight = ColorUtils.getGreyLightColor(activity);
+                if (super.statusBarColor <= 0) {
+                    super.statusBarColor = ColorUtils.getGreyLightColor(activity);
                 }
-                statusBarColor = statusBarHeight;
+                statusBarColor = super.statusBarColor;
             }
             StatusBarCompat.setStatusBarColor(activity, statusBarColor);
         }

@@ -28,7 +28,7 @@ public class SetActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (setFragment == null) {
             setFragment = new SetFragment();
-            setFragment.setActionCallback(new ActionCallback() {
+            setFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

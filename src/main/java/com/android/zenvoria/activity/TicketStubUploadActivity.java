@@ -34,7 +34,7 @@ public class TicketStubUploadActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (fragment == null) {
             fragment = new TicketStubUploadFragment();
-            fragment.setActionCallback(new ActionCallback() {
+            fragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

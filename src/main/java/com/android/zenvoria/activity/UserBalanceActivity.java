@@ -27,7 +27,7 @@ public class UserBalanceActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (balanceFragment == null) {
             balanceFragment = new UserBalanceFragment();
-            balanceFragment.setActionCallback(new ActionCallback() {
+            balanceFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();
@@ -51,7 +51,7 @@ public class UserBalanceActivity extends BaseActivity {
      * This screen uses the deep blue colour resource for its title bar.
      */
     @Override
-    public int getTitleBarColor() {
+    public int getColor() {
         return ContextCompat.getColor(activity, R.color.blue_deep_hard);
     }
 

@@ -26,7 +26,7 @@ public class UserCardCouponsActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (couponsFragment == null) {
             couponsFragment = new UserCardCouponsFragment();
-            couponsFragment.setActionCallback(new ActionCallback() {
+            couponsFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

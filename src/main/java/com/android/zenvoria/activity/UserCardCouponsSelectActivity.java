@@ -30,7 +30,7 @@ public class UserCardCouponsSelectActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (fragment == null) {
             fragment = new UserCardCouponsSelectFragment();
-            fragment.setActionCallback(new ActionCallback() {
+            fragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

@@ -40,7 +40,7 @@ public class UserContentInputActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (fragment == null) {
             fragment = new UserContentInputFragment();
-            fragment.setActionCallback(new ActionCallback() {
+            fragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

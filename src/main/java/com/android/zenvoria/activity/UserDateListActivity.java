@@ -26,7 +26,7 @@ public class UserDateListActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (dateListFragment == null) {
             dateListFragment = new UserDateListFragment();
-            dateListFragment.setActionCallback(new ActionCallback() {
+            dateListFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

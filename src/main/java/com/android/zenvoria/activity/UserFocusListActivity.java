@@ -25,7 +25,7 @@ public class UserFocusListActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (focusListFragment == null) {
             focusListFragment = new UserFocusListFragment();
-            focusListFragment.setActionCallback(new ActionCallback() {
+            focusListFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

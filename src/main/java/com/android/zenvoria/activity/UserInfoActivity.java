@@ -29,7 +29,7 @@ public class UserInfoActivity extends BaseActivity {
     public Fragment createContentFragment() {
         if (userInfoFragment == null) {
             userInfoFragment = new UserInfoFragment();
-            userInfoFragment.setActionCallback(new ActionCallback() {
+            userInfoFragment.setBackListener(new ActionCallback() {
                 @Override
                 public void onAction() {
                     finish();

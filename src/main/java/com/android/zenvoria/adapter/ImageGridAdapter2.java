@@ -53,7 +53,7 @@ public class ImageGridAdapter2 extends LoadMoreAdapter<Article, ImageGridAdapter
 			@Override
 			public void onClick(View v) {
 				if (onItemClickListener != null) {
-					onItemClickListener.onItemViewClick(v, getDataPosition(holder));
+					onItemClickListener.onItemClick(v, getDataPosition(holder));
 				}
 			}
 		});

@@ -61,7 +61,7 @@ public class UserDateAdapter extends LoadMoreAdapter<Feedback, UserDateAdapter.U
                     // null, and then nothing is reported.
                     Feedback data = getItem(getDataPosition(holder));
                     if (data != null && data.user != null) {
-                        listener.onPrimaryAction(data.user.userId);
+                        listener.onResult(data.user.userId);
                     }
                 }
             }

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ColorHos
         // setRequestedOrientation() again after super.onCreate().
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        a(10);
+        supportRequestWindowFeature(10);
     }
 
     @Override

@@ -264,13 +264,13 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
-            getLoadingView().showLoading();
+            getLoadingDialog().show();
         }
 
         @Override
         public void onAfter() {
             super.onAfter();
-            getLoadingView().hideLoading();
+            getLoadingDialog().dismiss();
         }
 
         public void handleVerify(ApiResponse response) {
@@ -331,17 +331,17 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         public void handleCoupons(ListResult<Coupon> result) {
             boolean hasMore = false;
             if (ResultUtils.isSuccess(result)) {
-                updatePage(result.page);
-                hasMore = adapter.isLoadable(getPageSize(), result.items);
+                setTotalCount(result.page);
+                hasMore = adapter.isLoadable(hasMorePages(), result.items);
                 if (CollectionUtils.isNotEmpty(result.items)) {
-                    showEmptyView(false);
-                    adapter.setItemsOrAppend(result.items, isLoadMore());
-                } else if (adapter.getItemCount() == 0 || !isLoadMore()) {
-                    showEmptyView(true);
+                    setEmptyVisible(false);
+                    adapter.setItemsOrAppend(result.items, hasMore());
+                } else if (adapter.getItemCount() == 0 || !hasMore()) {
+                    setEmptyVisible(true);
                     adapter.setItems((List) null);
                 }
             }
-            finishLoading();
+            endLoading();
             adapter.setHasMore(hasMore);
             // 刷新列表
             if (useCache) {

@@ -145,17 +145,17 @@ public class CinemaListFragment extends BaseListFragment {
             // list unless it is a load-more page with rows already shown.
             boolean hasMore = false;
             if (ResultUtils.isSuccess(result)) {
-                updatePage(result.page);
-                hasMore = adapter.isLoadable(getPageSize(), result.items);
+                setTotalCount(result.page);
+                hasMore = adapter.isLoadable(hasMorePages(), result.items);
                 if (CollectionUtils.isNotEmpty(result.items)) {
-                    showEmptyView(false);
-                    adapter.setItemsOrAppend(result.items, isLoadMore());
-                } else if (adapter.getItemCount() == 0 || !isLoadMore()) {
-                    showEmptyView(true);
+                    setEmptyVisible(false);
+                    adapter.setItemsOrAppend(result.items, hasMore());
+                } else if (adapter.getItemCount() == 0 || !hasMore()) {
+                    setEmptyVisible(true);
                     adapter.setItems((List) null);
                 }
             }
-            finishLoading();
+            endLoading();
             adapter.setHasMore(hasMore);
         }
     };

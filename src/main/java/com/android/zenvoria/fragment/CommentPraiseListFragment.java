@@ -148,7 +148,7 @@ public class CommentPraiseListFragment extends BaseListFragment {
             super.onAfter();
             // The host is told getTotalCount() each time a request finishes.
             if (countListener != null) {
-                countListener.onCountChanged(getTotalCount());
+                countListener.onResult(getTotalCount());
             }
         }
 
@@ -158,22 +158,22 @@ public class CommentPraiseListFragment extends BaseListFragment {
             boolean hasMore = false;
             ResultUtils.showErrorMessage(activity, result);
             if (ResultUtils.isSuccess(result)) {
-                updatePage(result.page);
-                hasMore = adapter.isLoadable(getPageSize(), result.items);
+                setTotalCount(result.page);
+                hasMore = adapter.isLoadable(hasMorePages(), result.items);
                 // dataListener fires on every successful response, before the rows change and even
                 // for an empty page.
                 if (dataListener != null) {
                     dataListener.onDataChanged();
                 }
                 if (CollectionUtils.isNotEmpty(result.items)) {
-                    showEmptyView(false);
-                    adapter.setItemsOrAppend(result.items, isLoadMore());
-                } else if (adapter.getItemCount() == 0 || !isLoadMore()) {
-                    showEmptyView(true);
+                    setEmptyVisible(false);
+                    adapter.setItemsOrAppend(result.items, hasMore());
+                } else if (adapter.getItemCount() == 0 || !hasMore()) {
+                    setEmptyVisible(true);
                     adapter.setItems((List) null);
                 }
             }
-            finishLoading();
+            endLoading();
             adapter.setHasMore(hasMore);
         }
     };

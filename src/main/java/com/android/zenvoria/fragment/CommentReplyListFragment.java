@@ -73,16 +73,16 @@ public class CommentReplyListFragment extends BaseListFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Reply reply = (Reply) adapter.getItem(position);
-                // The prefix is "@" plus the nickname. The id passed is reply.user.id, the
+                // The prefix is "@" plus the nickname. The id passed is reply.user.userId, the
                 // author's id, not the reply's.
                 if (reply == null || reply.user == null || replyListener == null) {
                     return;
                 }
-                replyListener.onReply("@" + reply.user.nickName, reply.user.id);
+                replyListener.onReply("@" + reply.user.nickname, reply.user.userId);
             }
         });
         //处理删除点击事件
-        adapter.setOnReplyDeleteListener(new MovieCommentReplyAdapter.OnReplyDeleteListener() {
+        adapter.setOnItemClickListener(new MovieCommentReplyAdapter.OnReplyDeleteListener() {
             @Override
             public void onDeleteClick(String id, int pos) {
                 if (replyListener != null) {
@@ -134,7 +134,7 @@ public class CommentReplyListFragment extends BaseListFragment {
         adapter.removeItem(position);
         // Calculate size change
         if (countListener != null) {
-            countListener.onCountChanged(adapter.getItemCount());
+            countListener.onResult(adapter.getItemCount());
         }
     }
 
@@ -175,7 +175,7 @@ public class CommentReplyListFragment extends BaseListFragment {
             // Reported each time a request finishes, using the total count rather than the rows in
             // the adapter.
             if (countListener != null) {
-                countListener.onCountChanged(getTotalCount());
+                countListener.onResult(getTotalCount());
             }
         }
 
@@ -185,22 +185,22 @@ public class CommentReplyListFragment extends BaseListFragment {
             boolean hasMore = false;
             ResultUtils.showErrorMessage(activity, result);
             if (ResultUtils.isSuccess(result)) {
-                updatePage(result.page);
-                hasMore = adapter.isLoadable(getPageSize(), result.items);
+                setTotalCount(result.page);
+                hasMore = adapter.isLoadable(hasMorePages(), result.items);
                 // onDataChanged fires on every successful response, before the rows change and
                 // even for an empty page.
                 if (replyListener != null) {
                     replyListener.onDataChanged();
                 }
                 if (CollectionUtils.isNotEmpty(result.items)) {
-                    showEmptyView(false);
-                    adapter.setItemsOrAppend(result.items, isLoadMore());
-                } else if (adapter.getItemCount() == 0 || !isLoadMore()) {
-                    showEmptyView(true);
+                    setEmptyVisible(false);
+                    adapter.setItemsOrAppend(result.items, hasMore());
+                } else if (adapter.getItemCount() == 0 || !hasMore()) {
+                    setEmptyVisible(true);
                     adapter.setItems((List) null);
                 }
             }
-            finishLoading();
+            endLoading();
             adapter.setHasMore(hasMore);
         }
     };

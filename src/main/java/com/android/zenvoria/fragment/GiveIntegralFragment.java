@@ -68,7 +68,7 @@ public class GiveIntegralFragment extends BaseNetFragment {
             public void onClick(View v) {
                 String amountStr = integralInput.getText().toString().trim();
                 if (TextUtils.isEmpty(amountStr)) {
-                    AppUtils.showToastRes(activity, R.string.give_away_integral_hint_tip);
+                    AppUtils.showToast(activity, R.string.give_away_integral_hint_tip);
                 } else {
                     // 数字过长或格式不对时提示重新输入
                     try {

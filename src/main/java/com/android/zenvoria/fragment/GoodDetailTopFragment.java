@@ -148,8 +148,8 @@ public class GoodDetailTopFragment extends BaseNetFragment {
 		allStoreItem = (MineMenuItemView) findView(R.id.fg_good_detail_layout_all_store);
 		callButton.setOnClickListener(clickListener);
 		allStoreItem.setOnClickListener(clickListener);
-		allStoreItem.showIcon(false);
-		allStoreItem.showArrow(false);
+		allStoreItem.setIconVisible(false);
+		allStoreItem.clearRightTipDrawables();
 		allStoreItem.setNameColorRes(R.color.common_blue);
 
 		View storeNameLayout = findView(R.id.item_movie_store_ll_name);

@@ -69,8 +69,8 @@ public class InputBankInfoFragment extends BaseNetFragment {
 		// The clickable item is nested inside the included layout, so it is looked up within that
 		// container.
 		bankItem = (MineMenuItemView) findView(R.id.fg_input_bank_info_name).findViewById(R.id.layout_mine_menu_item_padtop_layout);
-		bankItem.showIcon(false);
-		bankItem.showArrow(false);
+		bankItem.setIconVisible(false);
+		bankItem.clearRightTipDrawables();
 		bankItem.setName(R.string.bank);
 		// Starts out showing the grey hint until a bank is chosen or loaded.
 		setBankName(null);
@@ -109,11 +109,11 @@ public class InputBankInfoFragment extends BaseNetFragment {
 					String account = accountInput.getContent();
 					String accountName = accountNameInput.getContent();
 					if (TextUtils.isEmpty(smallBank)) {
-						AppUtils.showToastRes(activity, R.string.bank_small_hint_tip);
+						AppUtils.showToast(activity, R.string.bank_small_hint_tip);
 					} else if (TextUtils.isEmpty(account)) {
-						AppUtils.showToastRes(activity, R.string.bank_account_hint_tip);
+						AppUtils.showToast(activity, R.string.bank_account_hint_tip);
 					} else if (TextUtils.isEmpty(accountName)) {
-						AppUtils.showToastRes(activity, R.string.bank_account_name_hint_tip);
+						AppUtils.showToast(activity, R.string.bank_account_name_hint_tip);
 					} else {
 						submit(smallBank, account, accountName);
 					}

@@ -124,7 +124,7 @@ public class IntegralMallFragment extends BaseNetFragment implements
 
         // 图片轮播
         bannerView = (BannerViewAd) findView(R.id.fg_integral_banner);
-        bannerView.setLayoutParamsMode(BannerRatios.defaultRatio());
+        bannerView.setLayoutParamsMode(BannerRatios.getRatio2());
         bannerView.setPointView(bannerPointView);
 
         searchLayout = (LinearLayout) findView(R.id.fg_integral_search_ll);

@@ -62,7 +62,7 @@ public class IntegralMallGoodListFragment extends BaseListFragment {
         adapter.setOnGoodClickListener(new GoodAdapter.OnGoodClickListener() {
             @Override
             public void onBuyClick(int position) {
-                Coupon coupon = adapter.getItem(position);
+                Coupon coupon = (Coupon) adapter.getItem(position);
                 if (coupon != null && listener != null) {
                     listener.handleRequest(coupon);
                 }
@@ -70,7 +70,7 @@ public class IntegralMallGoodListFragment extends BaseListFragment {
 
             @Override
             public void onItemClick(View v, int position) {
-                Coupon coupon = adapter.getItem(position);
+                Coupon coupon = (Coupon) adapter.getItem(position);
                 if (coupon != null) {
                     ActivityNavigator.openGoodDetailNormal(activity, coupon.id);
                 }

@@ -39,7 +39,7 @@ public class MainMovieDateFragment extends BaseMainFragment {
     public Fragment getHomeFragment() {
         if (movieDateFragment == null) {
             movieDateFragment = new MovieDateFragment();
-            movieDateFragment.setDateIndex(dateIndex);
+            movieDateFragment.setPendingMsgCount(dateIndex);
         }
         return movieDateFragment;
     }

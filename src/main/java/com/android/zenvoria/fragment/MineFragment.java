@@ -396,8 +396,8 @@ public class MineFragment extends BaseNetFragment implements SwipeRefreshLayout.
 			envelopeItem.setRightTip("");
 		}
 
-		if (user.statMovieComments > 0) {
-			commentsItem.setRightTip(user.statMovieComments + "");
+		if (user.statMovieReview > 0) {
+			commentsItem.setRightTip(user.statMovieReview + "");
 		} else {
 			commentsItem.setRightTip("");
 		}
@@ -409,7 +409,7 @@ public class MineFragment extends BaseNetFragment implements SwipeRefreshLayout.
 		}
 
 		// 我的钱包
-		balanceItem.setRightTip(DisplayUtils.isMale(user.balance));
+		balanceItem.setRightTip(DisplayUtils.formatText(user.balance));
 
 		if (user.isCompleteData) {
 			tipView.setVisibility(View.GONE);

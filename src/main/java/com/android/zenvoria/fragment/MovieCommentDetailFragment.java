@@ -213,11 +213,11 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
             Intent intent = new Intent();
             if(replyChanged){
                 intent.putExtra("isOperaReply", true);
-                intent.putExtra("replyCount", getReplyListFragment().getDataCount());
+                intent.putExtra("replyCount", getReplyListFragment().getItemCount());
             }
             if(praiseChanged){
                 intent.putExtra("isOperaPraise", true);
-                intent.putExtra("praiseCount", getPraiseListFragment().getDataCount());
+                intent.putExtra("praiseCount", getPraiseListFragment().getItemCount());
             }
             activity.setResult(Activity.RESULT_OK, intent);
         }
@@ -453,7 +453,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
             replyListFragment = new CommentReplyListFragment();
             replyListFragment.setCountListener(new IntCallback() {
                 @Override
-                public void onCountChanged(int count) {
+                public void onResult(int count) {
                     // Index 0 is the replies tab, matching buildTabs and onTabSelect. tabEntities
                     // must already be built when a count is reported.
                     TabTitleItem item = (TabTitleItem) tabEntities.get(0);
@@ -504,7 +504,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
             praiseListFragment = new CommentPraiseListFragment();
             praiseListFragment.setCountListener(new IntCallback() {
                 @Override
-                public void onCountChanged(int count) {
+                public void onResult(int count) {
                     // Index 1 is the praise tab. Like the reply count listener, this needs
                     // buildTabs to have run first.
                     TabTitleItem item = (TabTitleItem) tabEntities.get(1);

@@ -193,7 +193,7 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
     });
     listAdapter.setFriendListener(new TextCallback() {
       @Override
-      public void onCallback(String content) {
+      public void onResult(String content) {
         ActivityNavigator.openUserInfo(activity, content);
       }
     });

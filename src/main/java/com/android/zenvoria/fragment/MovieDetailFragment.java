@@ -80,7 +80,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
     private boolean isLoadingDetail;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup group) {
+    public View createView(LayoutInflater inflater, ViewGroup group) {
         return inflater.inflate(R.layout.fragment_movie_detail, group, false);
     }
 
@@ -116,7 +116,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
         dragTopScrollView.setInitBottomHeight(true);
 
         bannerView = (BannerViewAd) findView(R.id.fg_movie_detail_banner);
-        bannerView.setLayoutParamsMode(BannerRatios.movieRatio());
+        bannerView.setLayoutParamsMode(BannerRatios.getRatio1());
         bannerView.setOnBannerClickListener(new BannerViewAd.OnBannerClickListener() {
             @Override
             public void onBannerClick(int position, AdInfo adInfo) {

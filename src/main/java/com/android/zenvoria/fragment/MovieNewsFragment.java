@@ -77,7 +77,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
     private boolean isLoadingHot,isLoadingComing,isLoadingBoards,isLoadingBanner;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup group) {
+    public View createView(LayoutInflater inflater, ViewGroup group) {
         return inflater.inflate(R.layout.fragment_movie_news, group, false);
     }
 
@@ -105,7 +105,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
         // 200px.
         swipeLayout.setProgressViewOffset(false, ScreenUtils.dp2px(activity,25.0F) * 2, ScreenUtils.dp2px(activity,100.0F));
         bannerView = (BannerViewAd) findView(R.id.fg_movie_news_banner);
-        bannerView.setLayoutParamsMode(BannerRatios.movieRatio());
+        bannerView.setLayoutParamsMode(BannerRatios.getRatio1());
 
         List<String> titles = new ArrayList<>();
         movieTabLayout = (CommonTabLayout) findView(R.id.fg_movie_news_tab_movie);

@@ -97,7 +97,7 @@ public class MovieTypeListFragment extends BaseListFragment {
         adapter.setOnItemClickListener(new LoadMoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                NamedItem item = adapter.getItem(position);
+                NamedItem item = (NamedItem) adapter.getItem(position);
                 if (item != null) {
                     item.selected = !item.selected;
                     adapter.refreshItem(position);
@@ -143,7 +143,7 @@ public class MovieTypeListFragment extends BaseListFragment {
         String separator = "、";
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            NamedItem item = adapter.getItem(i);
+            NamedItem item = (NamedItem) adapter.getItem(i);
             if (item.selected) {
                 keys.add(item.id);
                 selected.append(item.name).append(separator);

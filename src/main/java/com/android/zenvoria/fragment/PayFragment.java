@@ -200,7 +200,7 @@ public class PayFragment extends BaseNetFragment {
                 // nothing, and payByTransfer would send an empty id.
                 goodsInfo = AppState.currentFilter;
                 goodsHolder.bindData(goodsInfo, 0);
-                goodsHolder.button.setVisibility(View.GONE);
+                goodsHolder.getButton.setVisibility(View.GONE);
                 break;
             case 2:
                 goodsView.setVisibility(View.GONE);

@@ -163,7 +163,7 @@ public class PublishMovieCommentFragment extends BasePublishImgGridFragment {
     }
 
     @Override
-    public int getRecyclerId() {
+    public int getRecyclerViewId() {
         return R.id.fg_publish_movie_comment_rv;
     }
 

@@ -372,7 +372,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
             // paging. endLoading always runs.
             boolean hasMore = false;
             if (ResultUtils.isSuccess(output)) {
-                setPageInfo(output.page);
+                setTotalCount(output.page);
                 hasMore = adapter.isLoadable(hasMorePages(), output.items);
                 if (CollectionUtils.isEmpty(output.items)) {
                     setEmptyVisible(false);

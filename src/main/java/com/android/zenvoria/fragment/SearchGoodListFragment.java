@@ -71,7 +71,7 @@ public class SearchGoodListFragment extends BaseListFragment {
             @Override
             public void onBuyClick(int position) {
                 // Both the buy tap and the row tap open the same detail. A null item is ignored.
-                Coupon item = adapter.getItem(position);
+                Coupon item = (Coupon) adapter.getItem(position);
                 if (item != null) {
                     ActivityNavigator.openGoodDetailNormal(activity, item.id);
                 }
@@ -79,7 +79,7 @@ public class SearchGoodListFragment extends BaseListFragment {
 
             @Override
             public void onItemClick(View v, int position) {
-                Coupon item = adapter.getItem(position);
+                Coupon item = (Coupon) adapter.getItem(position);
                 if (item != null) {
                     ActivityNavigator.openGoodDetailNormal(activity, item.id);
                 }
@@ -149,7 +149,7 @@ public class SearchGoodListFragment extends BaseListFragment {
             // endLoading always runs.
             boolean hasMore = false;
             if (ResultUtils.isSuccess(output)) {
-                setPageInfo(output.page);
+                setTotalCount(output.page);
                 hasMore = adapter.isLoadable(hasMorePages(), output.items);
                 if (CollectionUtils.isEmpty(output.items)) {
                     setEmptyVisible(false);

@@ -85,7 +85,7 @@ public class SearchUserListFragment extends BaseListFragment {
         });
         adapter.setFriendListener(new TextCallback() {
             @Override
-            public void onText(String t) {
+            public void onResult(String t) {
                 // The text from the adapter is passed straight on as the user id.
                 ActivityNavigator.openUserInfo(activity, t);
             }
@@ -166,7 +166,7 @@ public class SearchUserListFragment extends BaseListFragment {
             // endLoading always runs.
             boolean hasMore = false;
             if (ResultUtils.isSuccess(output)) {
-                setPageInfo(output.page);
+                setTotalCount(output.page);
                 hasMore = adapter.isLoadable(hasMorePages(), output.items);
                 if (CollectionUtils.isEmpty(output.items)) {
                     adapter.setItemsOrAppend(output.items, hasMore());

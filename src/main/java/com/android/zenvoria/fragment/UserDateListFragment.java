@@ -195,9 +195,9 @@ public class UserDateListFragment extends BaseListFragment {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         adapter = new UserDateAdapter(activity);
-        adapter.setOnItemClickListener(new UserDateAdapter.UserDateListener() {
+        adapter.setListener(new UserDateAdapter.UserDateListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onPrimaryAction(int position) {
                 selectedPosition = position;
                 Feedback date = (Feedback) adapter.getItem(position);
                 if(date != null){
@@ -206,7 +206,7 @@ public class UserDateListFragment extends BaseListFragment {
             }
 
             @Override
-            public void onActionClick(int position) {
+            public void onSecondaryAction(int position) {
                 selectedPosition = position;
                 Feedback date = (Feedback) adapter.getItem(position);
                 if(date != null){
@@ -215,7 +215,7 @@ public class UserDateListFragment extends BaseListFragment {
             }
 
             @Override
-            public void onUserClick(String userId) {
+            public void onResult(String userId) {
                 ActivityNavigator.openUserInfo(activity, userId);
             }
         });

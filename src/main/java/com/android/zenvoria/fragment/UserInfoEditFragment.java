@@ -199,7 +199,7 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
     }
 
     @Override
-    public int showUploadError() {
+    public int getRecyclerViewId() {
         return R.id.fg_user_info_edit_rv;
     }
 

@@ -290,7 +290,7 @@ public class UserInfoFragment extends BaseNetFragment {
             //喜欢的明星
             likeStarsTv.setText(userDetail.favoriteSuperStars);
 
-            movieCommentsItem.setRightTip(userDetail.movieCommentCount + "条");
+            movieCommentsItem.setRightTip(userDetail.statMovieReview + "条");
             photoAdapter.setItems(userDetail.images);
             areaTv.setText(userDetail.regionName);
             // Binding runs at least twice per load (cache, then network) and again on broadcasts.

@@ -12,11 +12,11 @@ import com.android.zenvoria.R;
 import com.android.zenvoria.model.ApiResponse;
 import com.android.zenvoria.base.BaseNetFragment;
 import com.android.zenvoria.net.callback.LoginCallback;
-import com.android.zenvoria.dialog.CountdownTimer;
+import com.android.zenvoria.params.DelayedLoadingDialog;
 import com.android.zenvoria.request.LocalBroadcastUtils;
-import com.android.zenvoria.utils.AccountUtils;
 import com.android.zenvoria.utils.AppUtils;
 import com.android.zenvoria.utils.ResultUtils;
+import com.android.zenvoria.utils.UserPrefs;
 import com.android.zenvoria.view.BaseToolbarLinearLayout;
 import com.android.zenvoria.view.BottomLineEditText;
 import com.zenvoria.api.packet.UserUpdateRequest;
@@ -32,7 +32,7 @@ public class UserLoginPasswordSetFragment extends BaseNetFragment {
 
     private BaseToolbarLinearLayout toolbar;
 
-    private CountdownTimer resultDialog;
+    private DelayedLoadingDialog resultDialog;
 
     // 1：设置登录密码，2：重置登录密码
     private int passwordType;
@@ -107,7 +107,7 @@ public class UserLoginPasswordSetFragment extends BaseNetFragment {
         // The result dialog countdown is cancelled on destroy, and the reference is dropped, so a
         // later showSuccess builds a new one.
         if (resultDialog != null) {
-            resultDialog.cancel();
+            resultDialog.dismiss();
             resultDialog = null;
         }
     }
@@ -221,15 +221,15 @@ public class UserLoginPasswordSetFragment extends BaseNetFragment {
         if (resultDialog == null) {
             // The dialog is built once. onFinish reads passwordType and the input text when the
             // countdown ends, not when the dialog is created.
-            resultDialog = new CountdownTimer(activity) {
+            resultDialog = new DelayedLoadingDialog(activity) {
 
                 @Override
-                public void onFinish() {
+                public void onDismissed() {
                     // Only the set-password path saves the password locally and broadcasts
                     // success. A reset only closes the page.
                     if (passwordType == 1) {
                         // 保存新密码并通知注册登录成功
-                        AccountUtils.savePassword(UserLoginPasswordSetFragment.this.activity,
+                        UserPrefs.savePassword(UserLoginPasswordSetFragment.this.activity,
                                 encryptText(newPasswordInput.getCurEditText()));
                         Intent intent = new Intent("broadcast_user_register_and_login_password_success");
                         LocalBroadcastUtils.sendBroadcast2(UserLoginPasswordSetFragment.this.activity, intent);
@@ -237,10 +237,10 @@ public class UserLoginPasswordSetFragment extends BaseNetFragment {
                     onBackClick();
                 }
             };
-            resultDialog.setTimes(1, 1);
+            resultDialog.setProgressRange(1, 1);
             resultDialog.setMessage(passwordType == 2 ? "重置密码成功" : "设置密码成功");
         }
-        resultDialog.start();
+        resultDialog.show();
     }
 
     /**

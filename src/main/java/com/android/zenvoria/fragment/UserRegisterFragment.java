@@ -16,7 +16,7 @@ import com.android.zenvoria.model.NewIdInfo;
 import com.android.zenvoria.base.BaseNetFragment;
 import com.android.zenvoria.net.callback.EmptyBeanCallback;
 import com.android.zenvoria.net.callback.LoginCallback;
-import com.android.zenvoria.dialog.CountdownTimer;
+import com.android.zenvoria.params.DelayedLoadingDialog;
 import com.android.zenvoria.utils.AddressCache;
 import com.android.zenvoria.utils.AppUtils;
 import com.android.zenvoria.utils.CountdownTimerHelper;
@@ -50,7 +50,7 @@ public class UserRegisterFragment extends BaseNetFragment {
     private boolean tipChecked = true;
 
     // 倒计时提醒
-    private CountdownTimer countdownTimer;
+    private DelayedLoadingDialog countdownTimer;
 
     // 登录结果
     private NewIdInfo userInfo;
@@ -175,7 +175,7 @@ public class UserRegisterFragment extends BaseNetFragment {
             countDownHelper = null;
         }
         if (countdownTimer != null) {
-            countdownTimer.cancel();
+            countdownTimer.dismiss();
             countdownTimer = null;
         }
     }
@@ -274,18 +274,18 @@ public class UserRegisterFragment extends BaseNetFragment {
     private void startCountdown() {
 
         if (countdownTimer == null) {
-            countdownTimer = new CountdownTimer(activity) {
+            countdownTimer = new DelayedLoadingDialog(activity) {
 
                 @Override
-                public void onFinish() {
+                public void onDismissed() {
                     ActivityNavigator.openMain(activity);
                     UserRegisterFragment.this.onBackClick();
                 }
             };
-            countdownTimer.setup(1, 1);
+            countdownTimer.setProgressRange(1, 1);
             countdownTimer.setMessage("");
         }
-        countdownTimer.start();
+        countdownTimer.show();
     }
 
 }

@@ -93,6 +93,6 @@ public class ImageViewHolder extends BaseViewHolder<Article> {
             ImageUtils.applyColorFilter(false, imageView);
         }
 
-        ImageLoadUtils.loadImage(imageView, data.moduleName);
+        ImageLoadUtils.loadImageWithGreyPlaceholder(imageView, data.moduleName);
     }
 }

@@ -34,7 +34,7 @@ public class SingleImageViewHolder extends ImageViewHolder {
             ImageLoader.loadImageSizedWithPlaceholder(imageView, data.moduleId,
                     ImageGridHelper.getWrapHeightParams(imageView.getContext()), R.mipmap.bg_grey_light);
         } else {
-            ImageLoadUtils.loadImage(imageView, data.moduleId);
+            ImageLoadUtils.loadImageWithGreyPlaceholder(imageView, data.moduleId);
         }
     }
 

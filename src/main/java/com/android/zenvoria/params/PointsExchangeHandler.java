@@ -152,7 +152,8 @@ public abstract class PointsExchangeHandler {
             ResultUtils.showErrorMessage(context, result);
             if (ResultUtils.isSuccess(result)) {
                 showMessage(isClaim ? "领取成功" : "兑换成功");
-                UserPrefs.setCanUseIntegral(context, getPointsDialog().getRemainingPoints());
+                if (!isClaim)
+                    UserPrefs.setCanUseIntegral(context, getPointsDialog().getRemainingPoints());
                 onSuccess();
             }
         }

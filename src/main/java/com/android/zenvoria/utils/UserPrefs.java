@@ -51,6 +51,13 @@ public class UserPrefs {
         device(context).edit().putString("loginPhone", phone).apply();
     }
 
+    /**
+     * The login password (md5), set on the password screen after registering.
+     */
+    public static void savePassword(Context context, String password) {
+        device(context).edit().putString("password", password).apply();
+    }
+
     public static boolean isFirstLaunch(Context context) {
         return device(context).getBoolean("firstLaunch", true);
     }

@@ -1,0 +1,89 @@
+package com.android.zenvoria.movie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.android.zenvoria.ApiUrls;
+import com.android.zenvoria.AppTestBase;
+import com.android.zenvoria.model.UserDetail;
+import com.android.zenvoria.utils.SessionManager;
+import com.android.zenvoria.utils.UserPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+/** Sign-in stored as the app stores it, and small user actions shared by the movie tests. */
+public abstract class MovieTestBase extends AppTestBase {
+
+    /** Signs in at the backend and stores session and user as the app does after its sign-in. */
+    protected void signIn(String mobile, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String sid = new JSONObject(call("Session", "", "{}")).getString("s");
+        UserPrefs.setSessionId(app, sid);
+        call("UserLogin", sid, new JSONObject().put("mobile", mobile).put("password", password).toString());
+        SessionManager.login(app, UserDetail.fromJson(call("UserDetails", sid, "{}")));
+    }
+
+    private static String call(String ns, String sid, String q) throws Exception {
+        String body = "{\"n\":\"" + ns + "\",\"s\":\"" + sid + "\",\"q\":" + q + "}";
+        return new OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.baseUrl)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
+    }
+
+    /** A screen of the app that opens the one under test through ActivityNavigator. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the screen that the given one asked for, once it asked. */
+    protected static Activity opened(Activity from) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Hands the result that the given screen finished with to the screen that opened it. */
+    protected static void result(Activity opener, Activity done) throws InterruptedException {
+        shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    protected static void click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the answers of requests in flight arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected List<Map<String, Object>> rows(String table, String key, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : backend.table(table)) if (String.valueOf(value).equals(String.valueOf(r.get(key)))) out.add(r);
+        return out;
+    }
+}
