@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.android.zenvoria.activity.AdActivity;
 import com.android.zenvoria.activity.GuideActivity;
@@ -68,7 +69,8 @@ public class StartApp {
             if (!(main instanceof MainActivity)) {
                 throw new AssertionError("did not reach the main screen: " + main);
             }
-            waitFor(() -> screenText(main).contains("Star Voyage"));
+            final RecyclerView movies = main.findViewById(R.id.fg_movie_news_rv_movie);
+            waitFor(() -> movies.getChildCount() > 0 && screenText(main).contains("Star Voyage"));
             System.out.println(screenText(main));
         }
     }

@@ -1,10 +1,13 @@
 // Stand-in for the umsharelibrary share module: platform codes, the check whether a platform's app
-// is installed, and sharing. No other app can be reached here, so a share never happens: it reports
-// by a toast that the target app is absent (or that sharing failed) and sends no share-finish broadcast.
+// is installed, and sharing. A target whose app is absent is reported by a toast; otherwise the title and
+// text with the link are handed to that app (ACTION_SEND) and, as the real module does once the share is
+// done, the in-app broadcast BRATEVEL_BROADCAST_SHARE_FINISH is sent when asked to notify.
 package com.android.yo.umsharelibrary;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
@@ -50,15 +53,28 @@ public class ShareHelper {
     }
 
     public static void shareToWechat(Activity activity, String title, String text, String imageUrl, String url) {
-        share(activity, Media.WEIXIN);
+        share(activity, Media.WEIXIN, title, text, url, true);
     }
 
     /** wechatCircle false shares to Sina Weibo, otherwise to WeChat moments. */
     public static void shareWebPage(Activity activity, String title, String text, String imageUrl, String url, Boolean wechatCircle, boolean notifyFinish) {
-        share(activity, Boolean.FALSE.equals(wechatCircle) ? Media.SINA : Media.WEIXIN_CIRCLE);
+        share(activity, Boolean.FALSE.equals(wechatCircle) ? Media.SINA : Media.WEIXIN_CIRCLE, title, text, url, notifyFinish);
     }
 
-    private static void share(Activity activity, Media media) {
-        Toast.makeText(activity, isInstalled(activity, media) ? "分享失败" : "您还没有安装" + media.title, Toast.LENGTH_SHORT).show();
+    private static void share(Activity activity, Media media, String title, String text, String url, boolean notifyFinish) {
+        if (!isInstalled(activity, media)) {
+            Toast.makeText(activity, "您还没有安装" + media.title, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(media.pkg).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text + " " + url));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (notifyFinish) {
+            activity.sendBroadcast(new Intent("BRATEVEL_BROADCAST_SHARE_FINISH").setPackage(activity.getPackageName()));
+        }
     }
 }

@@ -36,8 +36,7 @@ public class UserLoginPasswordSetActivity extends BaseActivity {
                     finish();
                 }
             });
-            // editType and mobile are copied only when the fragment is first created. If this runs
-            // before initData, the fragment keeps editType 0 and a null mobile.
+            // editType and mobile are copied only when the fragment is first created, after initViews read them.
             passwordSetFragment.setEditType(editType);
             passwordSetFragment.setMobile(mobile);
         }
@@ -46,13 +45,14 @@ public class UserLoginPasswordSetActivity extends BaseActivity {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    public void initViews() {
         if (getIntent() != null) {
             // Without the extra, editType defaults to 1, the fragment's "set password" type.
             editType = getIntent().getIntExtra(EXTRA_EDIT_TYPE, 1);
             mobile = getIntent().getStringExtra(EXTRA_MOBILE);
         }
     }
-
-    @Override
-    public void initViews() {   }
 }

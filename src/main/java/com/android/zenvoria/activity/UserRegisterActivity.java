@@ -41,8 +41,7 @@ public class UserRegisterActivity extends BaseActivity {
                     finish();
                 }
             });
-            // The flag is copied only once, at creation. If getFragment runs before initData, the
-            // fragment always receives false.
+            // The flag is copied only once, at creation, after initViews read it.
             registerFragment.setAgreed(isGotoUserInfo);
         }
         return registerFragment;
@@ -58,14 +57,14 @@ public class UserRegisterActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (getIntent() != null) {
-            // If the extra is absent, the flag stays false.
-            isGotoUserInfo = getIntent().getBooleanExtra(EXTRA_IS_GOTO_USER_INFO, false);
-        }
     }
 
     @Override
     public void initViews() {
+        if (getIntent() != null) {
+            // If the extra is absent, the flag stays false.
+            isGotoUserInfo = getIntent().getBooleanExtra(EXTRA_IS_GOTO_USER_INFO, false);
+        }
     }
 
     @Override

@@ -74,19 +74,19 @@ public class DiscoveryGameListFragment extends BaseListFragment {
 
         SelectOption item1 = new SelectOption();
         item1.id = R.mipmap.bg_game_1;
-        item1.value = buildGameUrl("https://arcade.example/#/game_2");
+        item1.value = buildGameUrl("http://game.example/#/game_2");
         item1.hint = getResources().getString(R.string.game_1_slot_machines);
         items.add(item1);
 
         SelectOption item3 = new SelectOption();
         item3.id = R.mipmap.bg_game_3;
-        item3.value = buildGameUrl("https://arcade.example/#/game_3");
+        item3.value = buildGameUrl("http://game.example/#/game_3");
         item3.hint = getResources().getString(R.string.game_3_hit_golden_eggs);
         items.add(item3);
 
         SelectOption item2 = new SelectOption();
         item2.id = R.mipmap.bg_game_2;
-        item2.value = buildGameUrl("https://arcade.example/#/game_1");
+        item2.value = buildGameUrl("http://game.example/#/game_1");
         item2.hint = getResources().getString(R.string.game_2_big_wheel);
         items.add(item2);
 

@@ -374,7 +374,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
             if (ResultUtils.isSuccess(output)) {
                 setTotalCount(output.page);
                 hasMore = adapter.isLoadable(hasMorePages(), output.items);
-                if (CollectionUtils.isEmpty(output.items)) {
+                if (CollectionUtils.isNotEmpty(output.items)) {
                     setEmptyVisible(false);
                     adapter.setItemsOrAppend(output.items, hasMore());
                 } else {

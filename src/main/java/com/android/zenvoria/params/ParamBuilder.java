@@ -373,7 +373,7 @@ public class ParamBuilder {
         Map<String, Object> params = buildBaseParams(query);
 
         Map<String, Object> user = new TreeMap<>();
-        // The action chooses which group of user fields is sent. An action outside 1 to 7 still
+        // The action chooses which group of user fields is sent. An action outside 1 to 9 still
         // sends an empty "user" map.
         switch (query.action) {
 
@@ -498,6 +498,15 @@ public class ParamBuilder {
             case 7:
                 // Sent unconditionally, so this action always carries the switch value.
                 user.put("notificationSwitch", query.notificationSwitch);
+                break;
+
+            case 8:
+            case 9:
+                // Login password set (8) or reset (9); the reset names the verified mobile.
+                user.put("password", query.password);
+                if (!TextUtils.isEmpty(query.mobile)) {
+                    user.put("mobile", query.mobile);
+                }
                 break;
 
             default:

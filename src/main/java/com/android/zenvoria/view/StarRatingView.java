@@ -55,9 +55,9 @@ public class StarRatingView extends LinearLayout{
 				// Inner stars take half the spacing on each side. For example, spacing 10 gives
 				// margins of 5 and a gap of 10 between stars.
 				lp.setMargins((int) starSpacing / 2, 0, (int)starSpacing / 2, 0);
-				// With width 30, spacing 10 and halfWidth 15, star 1 gives edges 40 and 47.5.
+				// With width 30, spacing 10 and halfWidth 15, star 1 gives edges 40 and 55.
 				thresholds[2 * i] = i * starWidth + i * starSpacing;
-				thresholds[2 * i + 1] = thresholds[2 * i] + halfWidth / 2;
+				thresholds[2 * i + 1] = thresholds[2 * i] + halfWidth;
 			}
 			if(i == 0) {
 				lp.setMargins(0 , 0, (int)starSpacing / 2, 0);
@@ -67,8 +67,8 @@ public class StarRatingView extends LinearLayout{
 			if(i == 4) {
 				lp.setMargins((int)starSpacing / 2, 0, 0, 0);
 				thresholds[2 * i] = i * starWidth + i * starSpacing;
-				thresholds[2 * i + 1] = thresholds[2 * i] + halfWidth / 2;
-				thresholds[10] = thresholds[9] + halfWidth / 2;
+				thresholds[2 * i + 1] = thresholds[2 * i] + halfWidth;
+				thresholds[10] = thresholds[9] + halfWidth;
 			}
 			starView.setLayoutParams(lp);
 			starView.setImageDrawable(emptyDrawable);

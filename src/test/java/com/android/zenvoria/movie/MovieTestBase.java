@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.zenvoria.ApiUrls;
 import com.android.zenvoria.AppTestBase;
 import com.android.zenvoria.model.UserDetail;
+import com.android.zenvoria.utils.AppInfoCache;
 import com.android.zenvoria.utils.SessionManager;
 import com.android.zenvoria.utils.UserPrefs;
 
@@ -28,11 +32,18 @@ import okhttp3.RequestBody;
 /** Sign-in stored as the app stores it, and small user actions shared by the movie tests. */
 public abstract class MovieTestBase extends AppTestBase {
 
+    /** Opens a session at the backend and stores it as the app's start screen does. */
+    protected static String startSession() throws Exception {
+        String sid = new JSONObject(call("Session", "", "{}")).getString("s");
+        AppInfoCache.setUserId(sid);
+        UserPrefs.setSessionId(RuntimeEnvironment.getApplication(), sid);
+        return sid;
+    }
+
     /** Signs in at the backend and stores session and user as the app does after its sign-in. */
     protected void signIn(String mobile, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String sid = new JSONObject(call("Session", "", "{}")).getString("s");
-        UserPrefs.setSessionId(app, sid);
+        String sid = startSession();
         call("UserLogin", sid, new JSONObject().put("mobile", mobile).put("password", password).toString());
         SessionManager.login(app, UserDetail.fromJson(call("UserDetails", sid, "{}")));
     }
@@ -58,6 +69,33 @@ public abstract class MovieTestBase extends AppTestBase {
     protected static void result(Activity opener, Activity done) throws InterruptedException {
         shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         settle();
+    }
+
+    /** Clicks the shown list row (a child of a RecyclerView) whose texts hold the given text. */
+    protected static void clickRow(Activity a, String text) throws InterruptedException {
+        View row = row(a.getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no row with " + text + " in\n" + screenText(a));
+        row.performClick();
+        settle();
+    }
+
+    private static View row(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (g instanceof RecyclerView && texts(c).contains(text)) return c;
+            View r = row(c, text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     protected static void click(Activity a, int id) throws InterruptedException {

@@ -13,12 +13,15 @@ import android.widget.TextView;
 import com.android.zenvoria.ApiUrls;
 import com.android.zenvoria.AppTestBase;
 import com.android.zenvoria.R;
+import com.android.zenvoria.activity.MainActivity;
 import com.android.zenvoria.model.UserDetail;
 import com.android.zenvoria.pay.view.VirtualKeyboardView;
+import com.android.zenvoria.request.ApiClient;
 import com.android.zenvoria.utils.SessionManager;
 import com.android.zenvoria.utils.UserPrefs;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +37,12 @@ import okhttp3.RequestBody;
 /** Sign-in stored as the app stores it, and small user actions shared by the wallet and red packet tests. */
 public abstract class WalletTestBase extends AppTestBase {
 
+    /** The app's request singleton keeps the Application of the test that made it; each test has a new one. */
+    @Before
+    public void freshApiClient() {
+        ApiClient.instance = null;
+    }
+
     /** Signs in at the backend and stores session and user as the app does after its sign-in. */
     protected void signIn(String mobile, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -47,6 +56,20 @@ public abstract class WalletTestBase extends AppTestBase {
         String body = "{\"n\":\"" + ns + "\",\"s\":\"" + sid + "\",\"q\":" + q + "}";
         return new OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.baseUrl)
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
+    }
+
+    /** The app's main screen on the given tab of its bottom bar. */
+    protected static Activity main(int tab) throws InterruptedException {
+        Activity main = startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        click(main, tab);
+        return main;
+    }
+
+    /** Opens the screen behind the given item of the Mine tab. */
+    protected static Activity mine(int item) throws InterruptedException {
+        Activity main = main(R.id.act_main_bottomBar_mine);
+        click(main, item);
+        return next(main);
     }
 
     /** A screen of the app that opens the one under test through ActivityNavigator. */

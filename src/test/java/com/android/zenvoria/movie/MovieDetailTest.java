@@ -1,0 +1,26 @@
+package com.android.zenvoria.movie;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.android.zenvoria.utils.ActivityNavigator;
+
+import org.junit.Test;
+
+/** Issue 10, job 1: a movie's detail with its facts, synopsis and reviews. */
+public class MovieDetailTest extends MovieTestBase {
+
+    @Test
+    public void detailShowsFactsAndReviews() throws Exception {
+        startSession();
+        Activity host = host();
+        ActivityNavigator.openMovieDetail(host, "m1");
+        Activity detail = opened(host);
+        waitFor(() -> screenText(detail).contains("Best space movie this year."));
+        String text = screenText(detail);
+        assertTrue(text, text.contains("Star Voyage"));
+        assertTrue(text, text.contains("A crew crosses the galaxy."));
+        assertTrue(text, text.contains("Great effects, long middle."));
+    }
+}

@@ -1,0 +1,115 @@
+package com.android.zenvoria.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.zenvoria.ApiUrls;
+import com.android.zenvoria.AppTestBase;
+import com.android.zenvoria.R;
+import com.android.zenvoria.activity.MainActivity;
+import com.android.zenvoria.model.UserDetail;
+import com.android.zenvoria.utils.ActivityNavigator;
+import com.android.zenvoria.utils.SessionManager;
+import com.android.zenvoria.utils.UserPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+/** Sign-in stored as the app stores it after its sign-in, and small user actions for the issue 9 tests. */
+public abstract class UserTestBase extends AppTestBase {
+    protected ActivityController<MainActivity> mainScreen;
+
+    protected String sid;
+
+    protected void signIn(String mobile, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        sid = session(mobile, password);
+        UserPrefs.setSessionId(app, sid);
+        SessionManager.login(app, UserDetail.fromJson(call("UserDetails", sid, "{}")));
+    }
+
+    /** A backend session signed in as the given user (another user's phone). */
+    protected static String session(String mobile, String password) throws Exception {
+        String s = new JSONObject(call("Session", "", "{}")).getString("s");
+        call("UserLogin", s, new JSONObject().put("mobile", mobile).put("password", password).toString());
+        return s;
+    }
+
+    protected static String call(String ns, String sid, String q) throws Exception {
+        String body = "{\"n\":\"" + ns + "\",\"s\":\"" + sid + "\",\"q\":" + q + "}";
+        return new OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.baseUrl)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
+    }
+
+    /** The main screen opened on its Mine tab, showing the signed-in user. */
+    protected Activity mine(String name) throws InterruptedException {
+        Activity host = host();
+        ActivityNavigator.openMain(host);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Activity main = mainScreen.get();
+        main.findViewById(R.id.act_main_bottomBar_mine).performClick();
+        waitFor(() -> screenText(main).contains(name));
+        return main;
+    }
+
+    /** A screen of the app that opens the one under test through ActivityNavigator. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected Map<String, Object> row(String table, String id) {
+        for (Map<String, Object> r : backend.table(table)) if (id.equals(String.valueOf(r.get("id")))) return r;
+        return null;
+    }
+
+    protected static void click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Lets the answers of requests in flight arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the screen that the given one asked for. */
+    protected static Activity opened(Activity from) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Hands the result that the given screen finished with to the screen that opened it. */
+    protected static void result(Activity opener, Activity done) throws InterruptedException {
+        shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    /** Lays a list out and clicks a view (by id, or the row itself for 0) of one of its rows. */
+    protected static void clickRow(Activity a, int listId, int position, int viewId) throws InterruptedException {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        settle();
+    }
+}
