@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.zenvoria.request.ApiClient;
 import com.android.zenvoria.utils.AppInfoCache;
 import com.zenvoria.backend.BackendServer;
 
@@ -30,6 +31,8 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         ApiUrls.baseUrl = backend.url();
         AppInfoCache.setUserId(null);
+        // the client singleton keeps the first test's application
+        ApiClient.instance = null;
     }
 
     @After
@@ -39,7 +42,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -47,6 +47,9 @@ public class ImageUtils {
      * itself when it already fits.
      */
     public static Bitmap downscaleBitmap(Bitmap bitmap, int maxSize) {
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         if (width <= maxSize && height <= maxSize) {
             return bitmap;

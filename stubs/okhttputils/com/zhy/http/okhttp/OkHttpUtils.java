@@ -18,7 +18,6 @@ public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static OkHttpUtils getInstance() {
         if (instance == null) {
@@ -33,8 +32,9 @@ public class OkHttpUtils {
         return client;
     }
 
+    /** The main looper is looked up on each post: the instance outlives a test host's main looper. */
     public void post(Runnable r) {
-        handler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static OkHttpRequestBuilder get() {

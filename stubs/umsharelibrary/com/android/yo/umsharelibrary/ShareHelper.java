@@ -1,7 +1,7 @@
 // Stand-in for the umsharelibrary share module: platform codes, the check whether a platform's app
 // is installed, and sharing. A target whose app is absent is reported by a toast; otherwise the title and
-// text with the link are handed to that app (ACTION_SEND) and, as the real module does once the share is
-// done, the in-app broadcast BRATEVEL_BROADCAST_SHARE_FINISH is sent when asked to notify.
+// text with the link are handed to that app (ACTION_SEND) and, the share being done, the in-app
+// broadcast BRATEVEL_BROADCAST_SHARE_FINISH is sent when asked to notify (ShareFinishManager, share sheet).
 package com.android.yo.umsharelibrary;
 
 import android.app.Activity;

@@ -151,7 +151,7 @@ public class SearchGoodListFragment extends BaseListFragment {
             if (ResultUtils.isSuccess(output)) {
                 setTotalCount(output.page);
                 hasMore = adapter.isLoadable(hasMorePages(), output.items);
-                if (CollectionUtils.isEmpty(output.items)) {
+                if (CollectionUtils.isNotEmpty(output.items)) {
                     setEmptyVisible(false);
                     adapter.setItemsOrAppend(output.items, hasMore());
                 } else {

@@ -168,7 +168,7 @@ public class SearchUserListFragment extends BaseListFragment {
             if (ResultUtils.isSuccess(output)) {
                 setTotalCount(output.page);
                 hasMore = adapter.isLoadable(hasMorePages(), output.items);
-                if (CollectionUtils.isEmpty(output.items)) {
+                if (CollectionUtils.isNotEmpty(output.items)) {
                     adapter.setItemsOrAppend(output.items, hasMore());
                     setEmptyVisible(false);
                 } else {

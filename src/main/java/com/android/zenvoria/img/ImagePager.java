@@ -13,14 +13,26 @@ import android.view.ViewGroup;
  * picture when it is made (onLoadPage) and lets it go when dropped (onReleasePage). While a
  * picture is zoomed the picture takes the drags; dragged past its edge it turns the page.
  */
-public abstract class ImagePager extends ViewPager implements ViewPager.OnPageChangeListener {
+public abstract class ImagePager extends ViewPager {
 
     private int pageCount;
     private boolean pageTurnedByDrag;
 
     public ImagePager(Context context) {
         super(context);
-        addOnPageChangeListener(this);
+        // A listener of its own: ViewPager's onPageScrolled must reach super, and a listener with that
+        // method on the pager itself would call back into it for ever.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ImagePager.this.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                ImagePager.this.onPageScrollStateChanged(state);
+            }
+        });
     }
 
     public abstract void onScrollFinished();
@@ -133,12 +145,7 @@ public abstract class ImagePager extends ViewPager implements ViewPager.OnPageCh
         }
     }
 
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
+    private void onPageScrollStateChanged(int state) {
         onScrollStateChanged(state, getCurrentItem() == 0);
         if (state == SCROLL_STATE_IDLE) {
             onScrollFinished();

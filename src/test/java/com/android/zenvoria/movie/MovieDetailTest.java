@@ -22,5 +22,6 @@ public class MovieDetailTest extends MovieTestBase {
         assertTrue(text, text.contains("Star Voyage"));
         assertTrue(text, text.contains("A crew crosses the galaxy."));
         assertTrue(text, text.contains("Great effects, long middle."));
+        assertTrue(text, text.contains("好评1") && text.contains("中评1") && text.contains("图片1"));
     }
 }

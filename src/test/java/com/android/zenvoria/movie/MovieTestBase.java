@@ -3,14 +3,21 @@ package com.android.zenvoria.movie;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.zenvoria.ApiUrls;
 import com.android.zenvoria.AppTestBase;
+import com.android.zenvoria.R;
+import com.android.zenvoria.permission.PermissionUtil;
 import com.android.zenvoria.model.UserDetail;
 import com.android.zenvoria.utils.AppInfoCache;
 import com.android.zenvoria.utils.SessionManager;
@@ -21,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +51,16 @@ public abstract class MovieTestBase extends AppTestBase {
 
     /** Signs in at the backend and stores session and user as the app does after its sign-in. */
     protected void signIn(String mobile, String password) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         String sid = startSession();
         call("UserLogin", sid, new JSONObject().put("mobile", mobile).put("password", password).toString());
-        SessionManager.login(app, UserDetail.fromJson(call("UserDetails", sid, "{}")));
+        SessionManager.login(RuntimeEnvironment.getApplication(), UserDetail.fromJson(call("UserDetails", sid, "{}")));
+    }
+
+    /** What another user does on their own device: one call at the backend under their sign-in. */
+    protected static String callAs(String mobile, String password, String ns, String q) throws Exception {
+        String sid = new JSONObject(call("Session", "", "{}")).getString("s");
+        call("UserLogin", sid, new JSONObject().put("mobile", mobile).put("password", password).toString());
+        return call(ns, sid, q);
     }
 
     private static String call(String ns, String sid, String q) throws Exception {
@@ -73,10 +88,14 @@ public abstract class MovieTestBase extends AppTestBase {
 
     /** Clicks the shown list row (a child of a RecyclerView) whose texts hold the given text. */
     protected static void clickRow(Activity a, String text) throws InterruptedException {
+        row(a, text).performClick();
+        settle();
+    }
+
+    protected static View row(Activity a, String text) {
         View row = row(a.getWindow().getDecorView(), text);
         if (row == null) throw new AssertionError("no row with " + text + " in\n" + screenText(a));
-        row.performClick();
-        settle();
+        return row;
     }
 
     private static View row(View v, String text) {
@@ -96,6 +115,42 @@ public abstract class MovieTestBase extends AppTestBase {
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    /** The device's picture store as the gallery reads it: one picture. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data"});
+            c.addRow(new Object[]{1L, path});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Puts one picture on the device and lets the app use the camera and storage. */
+    protected static void devicePicture() throws Exception {
+        File picture = File.createTempFile("stub", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Pictures.path = picture.getPath();
+        Robolectric.buildContentProvider(Pictures.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.CAMERA_PERMISSIONS);
+    }
+
+    /** In the gallery that the given screen opened: picks the device's picture and confirms. */
+    protected static void pickPicture(Activity opener) throws InterruptedException {
+        Activity gallery = opened(opener);
+        GridView grid = gallery.findViewById(R.id.fg_gallery_gridview);
+        waitFor(() -> grid.getChildCount() > 1);
+        grid.getChildAt(1).performClick();
+        click(gallery, R.id.fg_gallery_ok_tv);
+        waitFor(gallery::isFinishing);
+        result(opener, gallery);
     }
 
     protected static void click(Activity a, int id) throws InterruptedException {

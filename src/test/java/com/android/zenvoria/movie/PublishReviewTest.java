@@ -5,28 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.android.zenvoria.R;
-import com.android.zenvoria.permission.PermissionUtil;
 import com.android.zenvoria.utils.ActivityNavigator;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -34,29 +23,9 @@ import java.util.Map;
 /** Issue 10, job 3: write a review with text, stars and a picture from the gallery; an empty one is refused. */
 public class PublishReviewTest extends MovieTestBase {
 
-    /** The device's picture store as the gallery reads it: one picture. */
-    public static class Pictures extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data"});
-            c.addRow(new Object[]{1L, path});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void publishWithStarsAndPicture() throws Exception {
-        File picture = File.createTempFile("stub", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        Pictures.path = picture.getPath();
-        Robolectric.buildContentProvider(Pictures.class).create("media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.CAMERA_PERMISSIONS);
+        devicePicture();
         signIn("13800000002", "secret2");
         Activity host = host();
         ActivityNavigator.openMovieDetail(host, "m2");
@@ -72,12 +41,7 @@ public class PublishReviewTest extends MovieTestBase {
         tapStar(publish.findViewById(R.id.fg_publish_movie_comment_starView), 3, 0.4f);
         RecyclerView grid = publish.findViewById(R.id.fg_publish_movie_comment_rv);
         grid.getChildAt(0).findViewById(R.id.item_image_grid_circle_corner_iv).performClick();
-        Activity gallery = opened(publish);
-        waitFor(() -> ((GridView) gallery.findViewById(R.id.fg_gallery_gridview)).getChildCount() > 1);
-        ((GridView) gallery.findViewById(R.id.fg_gallery_gridview)).getChildAt(1).performClick();
-        click(gallery, R.id.fg_gallery_ok_tv);
-        waitFor(gallery::isFinishing);
-        result(publish, gallery);
+        pickPicture(publish);
 
         click(publish, R.id.merge_bottom_two_btn_tv_right);
         waitFor(() -> rows("reviews", "movieId", "m2").size() == 2);

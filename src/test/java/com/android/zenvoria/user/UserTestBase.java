@@ -3,24 +3,34 @@ package com.android.zenvoria.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.zenvoria.ApiUrls;
 import com.android.zenvoria.AppTestBase;
 import com.android.zenvoria.R;
-import com.android.zenvoria.activity.MainActivity;
+import com.android.zenvoria.activity.AdActivity;
+import com.android.zenvoria.permission.PermissionUtil;
 import com.android.zenvoria.model.UserDetail;
 import com.android.zenvoria.utils.ActivityNavigator;
 import com.android.zenvoria.utils.SessionManager;
 import com.android.zenvoria.utils.UserPrefs;
 
+import com.tencent.imsdk.TIMManager;
+
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -29,9 +39,22 @@ import okhttp3.RequestBody;
 
 /** Sign-in stored as the app stores it after its sign-in, and small user actions for the issue 9 tests. */
 public abstract class UserTestBase extends AppTestBase {
-    protected ActivityController<MainActivity> mainScreen;
 
     protected String sid;
+
+    @Before
+    public void resetChat() {
+        TIMManager.reset();
+    }
+
+    /** FileProvider keeps its roots (a test's temp dirs) in a static cache that outlives the test. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     protected void signIn(String mobile, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -53,12 +76,15 @@ public abstract class UserTestBase extends AppTestBase {
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
     }
 
-    /** The main screen opened on its Mine tab, showing the signed-in user. */
+    /** The app started from the launcher with the stored session (past its ad, on a later run), on its Mine tab. */
     protected Activity mine(String name) throws InterruptedException {
-        Activity host = host();
-        ActivityNavigator.openMain(host);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        Activity main = mainScreen.get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtil.REQUIRED_PERMISSIONS);
+        UserPrefs.setFirstLaunch(app, false);
+        Activity ad = Robolectric.buildActivity(AdActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, AdActivity.class.getName())).setup().get();
+        waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Activity main = next(ad);
         main.findViewById(R.id.act_main_bottomBar_mine).performClick();
         waitFor(() -> screenText(main).contains(name));
         return main;

@@ -1,0 +1,307 @@
+package com.android.zenvoria.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.zenvoria.ApiUrls;
+import com.android.zenvoria.AppTestBase;
+import com.android.zenvoria.R;
+import com.android.zenvoria.activity.PasswordSetActivity;
+import com.android.zenvoria.activity.UserSignInActivity;
+import com.android.zenvoria.activity.VerifyPhoneActivity;
+import com.android.zenvoria.model.UserDetail;
+import com.android.zenvoria.pay.view.VirtualKeyboardView;
+import com.android.zenvoria.utils.ActivityNavigator;
+import com.android.zenvoria.utils.SessionManager;
+import com.android.zenvoria.utils.UserPrefs;
+import com.android.zenvoria.view.BottomLineEditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+/** Issue 11: points mall goods, orders, payment and points, against the backend and payment stand-ins. */
+public class MallJobsTest extends AppTestBase {
+
+    @Test
+    public void goodDetailExchangeCreatesAnOrder() throws Exception {
+        Activity detail = openGood("Movie mug");
+        assertTrue(screenText(detail), screenText(detail).contains("300"));
+        click(detail, R.id.merge_bottom_two_btn_tv_right);
+        confirmDialog("300");
+        payPassword("123456");
+        until(() -> orders("1001").size() == 1);
+        assertEquals("g5", orders("1001").get(0).get("couponId"));
+        assertEquals(1, ((Number) orders("1001").get(0).get("status")).intValue());
+        assertEquals(300, ((Number) row("users", "1001").get("canUseIntegral")).intValue());
+        assertEquals(300, UserPrefs.getCanUseIntegral(detail));
+    }
+
+    @Test
+    public void exchangeWithoutPayPasswordOpensItsSetting() throws Exception {
+        signIn("13800000002", "secret2");
+        Activity host = host();
+        ActivityNavigator.openGoodDetailNormal(host, "g5");
+        Activity detail = next(host);
+        shows(detail, "Movie mug");
+        click(detail, R.id.merge_bottom_two_btn_tv_right);
+        assertEquals(PasswordSetActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(orders("1002").size() == 1 && ((Number) row("users", "1002").get("canUseIntegral")).intValue() == 150);
+    }
+
+    @Test
+    public void payFromBalanceRefusesWrongPasswordAndLowBalance() throws Exception {
+        Activity pay = openPay();
+        click(pay, R.id.merge_bottom_two_btn_tv_right);
+        confirmDialog("100");
+        payPassword("111111");
+        until(() -> "wrong pay password".equals(toast()));
+        click(pay, R.id.merge_bottom_two_btn_tv_right);
+        confirmDialog("100");
+        payPassword("123456");
+        until(() -> "balance too low".equals(toast()));
+        assertTrue(orders("1001").isEmpty());
+        assertEquals("120.00", row("users", "1001").get("balance"));
+    }
+
+    @Test
+    public void thirdPartyPayComesBackUnpaid() throws Exception {
+        Activity pay = openPay();
+        click(pay, R.id.layout_pay_type_choose_ali);
+        click(pay, R.id.merge_bottom_two_btn_tv_right);
+        confirmDialog("100");
+        until(() -> "\u652f\u4ed8\u5931\u8d25".equals(toast()));
+        assertEquals(0, ((Number) orders("1001").get(0).get("status")).intValue());
+        assertEquals(0, ((Number) backend.table("payments").get(0).get("status")).intValue());
+        assertFalse(pay.isFinishing());
+        click(pay, R.id.layout_pay_type_choose_wechat);
+        click(pay, R.id.merge_bottom_two_btn_tv_right);
+        confirmDialog("100");
+        until(() -> "\u8bf7\u5b89\u88c5\u6700\u65b0\u7684\u5fae\u4fe1\u5ba2\u6237\u7aef".equals(toast()));
+    }
+
+    @Test
+    public void couponChoiceReturnsTheCardButNotTheSelectedOne() throws Exception {
+        signIn("13800000002", "secret2");
+        Activity host = host();
+        ActivityNavigator.openUserCardCouponsSelect(host, "o1", 7);
+        Activity same = next(host);
+        shows(same, "Popcorn combo");
+        clickText(same, "Popcorn combo");
+        assertFalse(same.isFinishing());
+        ActivityNavigator.openUserCardCouponsSelect(host, "", 7);
+        Activity select = next(host);
+        shows(select, "Popcorn combo");
+        clickText(select, "Popcorn combo");
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("o1", shadowOf(select).getResultIntent().getStringExtra("cardId"));
+        assertEquals("Popcorn combo", shadowOf(select).getResultIntent().getStringExtra("cardName"));
+    }
+
+    @Test
+    public void myPointsShowRecordsAndRanking() throws Exception {
+        Activity mine = openMyPoints();
+        assertTrue(screenText(mine), screenText(mine).contains("Alice") && screenText(mine).contains("IMAX ticket"));
+        click(mine, R.id.fg_user_integral_ll_name);
+        Activity records = next(mine);
+        shows(records, "Daily sign-in");
+        ActivityNavigator.openUserIntegralRanking(mine);
+        Activity ranking = next(mine);
+        shows(ranking, "Bob");
+        String text = screenText(ranking);
+        assertTrue(text, text.contains("Top 3 of the week") && text.lastIndexOf("Alice") < text.indexOf("Bob")
+                && text.contains("1800") && text.contains("900"));
+    }
+
+    @Test
+    public void givePointsChecksAmountAndMovesThemToTheFriend() throws Exception {
+        signIn("13800000001", "secret1");
+        Activity host = host();
+        ActivityNavigator.openGiveIntegral(host, "1002");
+        Activity give = next(host);
+        shows(give, "600");
+        type(give, R.id.fg_give_integral_et, "700");
+        click(give, R.id.fg_give_integral_tv_btn);
+        assertEquals("\u53ef\u8d60\u9001\u79ef\u5206\u4e0d\u8db3\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", toast());
+        assertNull(shadowOf(give).peekNextStartedActivity());
+        type(give, R.id.fg_give_integral_et, "100");
+        click(give, R.id.fg_give_integral_tv_btn);
+        Activity verify = next(give);
+        assertTrue(verify instanceof VerifyPhoneActivity);
+        click(verify, R.id.fragment_verify_tv_code);
+        until(() -> backend.lastSmsCode("13800000001") != null);
+        ((BottomLineEditText) verify.findViewById(R.id.fragment_verify_et_code)).setText(backend.lastSmsCode("13800000001"));
+        click(verify, R.id.fragment_verify_tv_ok);
+        until(verify::isFinishing);
+        shadowOf(give).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        until(() -> ((Number) row("users", "1002").get("canUseIntegral")).intValue() == 250);
+        assertEquals(500, ((Number) row("users", "1001").get("canUseIntegral")).intValue());
+    }
+
+    @Test
+    public void howToEarnPointsLeadsToSignInAndTabs() throws Exception {
+        Activity mine = openMyPoints();
+        click(mine, R.id.merge_bottom_two_btn_tv_right);
+        Activity tip = next(mine);
+        click(tip, R.id.fg_get_integral_tip_tv_sign);
+        assertEquals(UserSignInActivity.class.getName(), shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
+        click(tip, R.id.fg_get_integral_tip_tv_movie_date);
+        assertTrue(tip.isFinishing());
+        assertTrue(mine.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    private Activity openMyPoints() throws Exception {
+        signIn("13800000001", "secret1");
+        Activity host = host();
+        ActivityNavigator.openUserIntegral(host);
+        Activity mine = next(host);
+        shows(mine, "IMAX ticket");
+        assertTrue(screenText(mine), screenText(mine).contains("600"));
+        return mine;
+    }
+
+    /** My points, then the recommended good of that name. */
+    private Activity openGood(String name) throws Exception {
+        Activity mine = openMyPoints();
+        clickText(mine, name);
+        Activity detail = next(mine);
+        shows(detail, name);
+        return detail;
+    }
+
+    /** The IMAX ticket (type 4) opens the pay screen from its detail page. */
+    private Activity openPay() throws Exception {
+        Activity detail = openGood("IMAX ticket");
+        click(detail, R.id.merge_bottom_two_btn_tv_right);
+        Activity pay = next(detail);
+        assertTrue(screenText(pay), screenText(pay).contains("IMAX ticket"));
+        return pay;
+    }
+
+    private void signIn(String mobile, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String sid = new JSONObject(call("Session", "", "{}")).getString("s");
+        UserPrefs.setSessionId(app, sid);
+        call("UserLogin", sid, new JSONObject().put("mobile", mobile).put("password", password).toString());
+        SessionManager.login(app, UserDetail.fromJson(call("UserDetails", sid, "{}")));
+    }
+
+    private static String call(String ns, String sid, String q) throws Exception {
+        String body = "{\"n\":\"" + ns + "\",\"s\":\"" + sid + "\",\"q\":" + q + "}";
+        return new OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.baseUrl)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
+    }
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Map<String, Object> row(String table, String id) {
+        for (Map<String, Object> r : backend.table(table)) if (id.equals(String.valueOf(r.get("id")))) return r;
+        return null;
+    }
+
+    private List<Map<String, Object>> orders(String userId) {
+        List<Map<String, Object>> l = new java.util.ArrayList<>();
+        for (Map<String, Object> r : backend.table("orders")) if (userId.equals(r.get("userId"))) l.add(r);
+        return l;
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    private static void clickText(Activity a, String text) throws InterruptedException {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The points confirm dialog names the cost; its right button goes on. */
+    private static void confirmDialog(String points) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String title = ((TextView) dialog.findViewById(R.id.dialog_common_icon_tv_title)).getText().toString();
+        assertTrue(title, title.contains(points));
+        dialog.findViewById(R.id.dialog_common_icon_tv_bottom_right).performClick();
+        settle();
+    }
+
+    /** Types the digits on the pay password dialog's keyboard and confirms. */
+    private static void payPassword(String digits) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        VirtualKeyboardView keyboard = dialog.findViewById(R.id.dialog_pay_password_virtualKeyboardView);
+        GridView grid = keyboard.getGridView();
+        List<Map<String, String>> keys = keyboard.getValueList();
+        for (char c : digits.toCharArray()) {
+            for (int i = 0; i < keys.size(); i++) {
+                if (keys.get(i).get("name").equals(String.valueOf(c))) grid.performItemClick(null, i, i);
+            }
+        }
+        dialog.findViewById(R.id.dialog_pay_password_tv_ok).performClick();
+        settle();
+    }
+
+    /** Waits (up to about 20 s) for the condition and fails when it does not come. */
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) waitFor(condition);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void shows(Activity a, String text) throws InterruptedException {
+        for (int i = 0; i < 4 && !screenText(a).contains(text); i++) waitFor(() -> screenText(a).contains(text));
+        assertTrue(screenText(a), screenText(a).contains(text));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

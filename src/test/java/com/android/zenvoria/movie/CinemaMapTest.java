@@ -1,0 +1,96 @@
+package com.android.zenvoria.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.android.zenvoria.R;
+import com.android.zenvoria.map.PoiInfo;
+import com.android.zenvoria.utils.ActivityNavigator;
+import com.android.zenvoria.utils.AppState;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 10, job 5: cinemas nearest first from the device's position, choosing one, and a cinema on the map. */
+public class CinemaMapTest extends MovieTestBase {
+
+    @After
+    public void backToTheDefaultFix() {
+        AMapLocationClient.setDeviceLocation(fix(39.908692, 116.397477));
+    }
+
+    static AMapLocation fix(double lat, double lon) {
+        AMapLocation l = new AMapLocation("lbs");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        return l;
+    }
+
+    @Test
+    public void cinemasNearestFirstAndChosen() throws Exception {
+        signIn("13800000001", "secret1");
+        AMapLocationClient.setDeviceLocation(fix(31.30, 121.59));
+        Activity host = host();
+        ActivityNavigator.openMain(host);
+        opened(host);
+        waitFor(() -> AppState.pendingSubmitItem != null);
+
+        ActivityNavigator.openCinemaList(host, "c1", 7);
+        Activity cinemas = opened(host);
+        waitFor(() -> screenText(cinemas).contains("Star Cinema"));
+        String text = screenText(cinemas);
+        assertTrue(text, text.indexOf("River Screens") < text.indexOf("Moon Theatre"));
+        assertTrue(text, text.indexOf("Star Cinema") < text.indexOf("Moon Theatre"));
+        clickRow(cinemas, "Star Cinema");
+        assertTrue("the chosen cinema again closes nothing", !cinemas.isFinishing());
+        clickRow(cinemas, "Moon Theatre");
+        Intent chosen = shadowOf(cinemas).getResultIntent();
+        assertEquals("c2", chosen.getStringExtra("cinemaId"));
+        assertEquals("Moon Theatre", chosen.getStringExtra("cinemaName"));
+        assertTrue(cinemas.isFinishing());
+    }
+
+    @Test
+    public void cinemaShownOnTheMap() throws Exception {
+        startSession();
+        List<PoiInfo> list = new ArrayList<>();
+        for (Map<String, Object> row : backend.table("cinemas")) list.add(PoiInfo.parseInto(new JSONObject(row), null));
+        Activity host = host();
+        ActivityNavigator.openMovieStoreList(host, list);
+        Activity stores = opened(host);
+        assertTrue(screenText(stores).contains("8 Park Street"));
+        clickRow(stores, "Moon Theatre");
+        Activity map = opened(stores);
+        String text = screenText(map);
+        assertTrue(text, text.contains("Moon Theatre") && text.contains("8 Park Street"));
+        List<Marker> markers = ((MapView) map.findViewById(R.id.act_map_view)).getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(31.22, markers.get(0).getPosition().latitude, 1e-9);
+
+        map.findViewById(R.id.layout_map_info_window_tv_navigation).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.dialog_bottom_btn_two_tv_top).performClick();
+        assertEquals("没有安装高德地图客户端", toast());
+
+        AMapLocationClient.setDeviceLocation(fix(31.21, 121.43));
+        click(map, R.id.act_map_iv_location_mine);
+        waitFor(() -> ((MapView) map.findViewById(R.id.act_map_view)).getMap().getMapScreenMarkers().size() == 2);
+        Marker mine = ((MapView) map.findViewById(R.id.act_map_view)).getMap().getMapScreenMarkers().get(1);
+        assertEquals(31.21, mine.getPosition().latitude, 1e-9);
+    }
+}

@@ -1,0 +1,36 @@
+package com.android.zenvoria.movie;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.android.zenvoria.R;
+import com.android.zenvoria.utils.ActivityNavigator;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 10, job 4: a user's reviews, with their movies; the own ones can be deleted. */
+public class UserReviewsTest extends MovieTestBase {
+
+    @Test
+    public void ownReviewsListedAndDeleted() throws Exception {
+        signIn("13800000001", "secret1");
+        Activity host = host();
+        ActivityNavigator.openUserMovieCommentList(host, null);
+        Activity list = opened(host);
+        waitFor(() -> screenText(list).contains("Great effects, long middle."));
+        String text = screenText(list);
+        assertTrue(text, text.contains("Star Voyage"));
+        assertFalse(text, text.contains("Best space movie this year."));
+
+        list.findViewById(R.id.item_movie_detail_tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_common_icon_tv_bottom_right).performClick();
+        waitFor(() -> rows("reviews", "id", "v2").isEmpty());
+        assertTrue(rows("reviews", "id", "v2").isEmpty());
+        assertFalse(screenText(list).contains("Great effects, long middle."));
+    }
+}
