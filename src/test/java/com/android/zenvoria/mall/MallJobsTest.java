@@ -130,6 +130,7 @@ public class MallJobsTest extends AppTestBase {
         ActivityNavigator.openUserIntegralRanking(mine);
         Activity ranking = next(mine);
         shows(ranking, "Bob");
+        shows(ranking, "Top 3 of the week");
         String text = screenText(ranking);
         assertTrue(text, text.contains("Top 3 of the week") && text.lastIndexOf("Alice") < text.indexOf("Bob")
                 && text.contains("1800") && text.contains("900"));
@@ -298,10 +299,4 @@ public class MallJobsTest extends AppTestBase {
         assertTrue(screenText(a), screenText(a).contains(text));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 }

@@ -5,12 +5,10 @@ import android.content.Context;
 import com.android.zenvoria.ApiUrls;
 import com.android.zenvoria.AppTestBase;
 import com.android.zenvoria.model.UserDetail;
-import com.android.zenvoria.request.ApiClient;
 import com.android.zenvoria.utils.SessionManager;
 import com.android.zenvoria.utils.UserPrefs;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.MediaType;
@@ -19,11 +17,6 @@ import okhttp3.RequestBody;
 
 /** Sign-in stored as the app stores it after its own sign-in. */
 public abstract class MediaTestBase extends AppTestBase {
-
-    @Before
-    public void freshApiClient() {
-        ApiClient.instance = null;
-    }
 
     protected void signIn(String mobile, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -166,13 +166,6 @@ public abstract class MovieTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Lets the answers of requests in flight arrive. */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     protected List<Map<String, Object>> rows(String table, String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();

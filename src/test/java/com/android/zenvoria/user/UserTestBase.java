@@ -109,13 +109,6 @@ public abstract class UserTestBase extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Lets the answers of requests in flight arrive. */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     /** Starts the screen that the given one asked for. */
     protected static Activity opened(Activity from) throws InterruptedException {

@@ -15,12 +15,10 @@ import com.android.zenvoria.R;
 import com.android.zenvoria.activity.MainActivity;
 import com.android.zenvoria.model.UserDetail;
 import com.android.zenvoria.pay.view.VirtualKeyboardView;
-import com.android.zenvoria.request.ApiClient;
 import com.android.zenvoria.utils.SessionManager;
 import com.android.zenvoria.utils.UserPrefs;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +33,6 @@ import okhttp3.RequestBody;
 
 /** Sign-in stored as the app stores it, and small user actions shared by the wallet and red packet tests. */
 public abstract class WalletTestBase extends AppTestBase {
-
-    /** The app's request singleton keeps the Application of the test that made it; each test has a new one. */
-    @Before
-    public void freshApiClient() {
-        ApiClient.instance = null;
-    }
 
     /** Signs in at the backend and stores session and user as the app does after its sign-in. */
     protected void signIn(String mobile, String password) throws Exception {
@@ -109,13 +101,6 @@ public abstract class WalletTestBase extends AppTestBase {
         settle();
     }
 
-    /** Lets the answers of requests in flight arrive. */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     /** Starts the screen that the given one asked for, after waiting for the request. */
     protected static Activity opened(Activity from) throws InterruptedException {
