@@ -11,12 +11,10 @@ public class ApiUrls {
     public static final String apiHttpsUrl = "https://api.cinemaclub.example";
 
     /**
-     * Chosen once, when the class is first loaded: AppConfig.apiUrl when set, else from
-     * AppConfig.useHttps. The value repeats the literals of apiHttpsUrl and apiHttpUrl instead of
-     * referring to them, so all three must be kept in step. It ends with "/", the separator before
-     * the namespace that UrlBuilder appends.
+     * Chosen once, when the class is first loaded, from AppConfig.apiUrl. It ends with "/", the
+     * separator before the namespace that UrlBuilder appends.
      */
-    public static String baseUrl = AppConfig.apiUrl != null ? AppConfig.apiUrl : AppConfig.useHttps ? "https://api.cinemaclub.example/" : "http://api.cinemaclub.example/";
+    public static String baseUrl = AppConfig.apiUrl;
 
     public static final String gameLevel1Url = "http://game.cinemaclub.example/#/game_1";
     public static final String gameLevel2Url = "http://game.cinemaclub.example/#/game_2";

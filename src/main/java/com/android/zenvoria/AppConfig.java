@@ -10,9 +10,6 @@ public class AppConfig {
      */
     public static final String apiUrl = System.getProperty("zenvoria.api.url", "http://127.0.0.1:8090/");
 
-    // 为 true 时走 https
-    public static final boolean useHttps = false;
-
     // 用户协议
     public static final String AGREEMENT_URL = ApiUrls.agreementUrl;
 }
