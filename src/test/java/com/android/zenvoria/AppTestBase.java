@@ -25,10 +25,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer backend;
+    /** One port for the whole JVM: the app keeps addresses built from the base URL in statics. */
+    private static int port;
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
+        backend = BackendServer.start(port);
+        port = backend.port();
         ApiUrls.baseUrl = backend.url();
         AppInfoCache.setUserId(null);
         // the client singleton keeps the first test's application

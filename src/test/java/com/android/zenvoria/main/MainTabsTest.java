@@ -102,6 +102,8 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void pointsMallShowsGoodsAndOpensDetail() throws Exception {
         tab(R.id.act_main_bottomBar_integral_mall, "2D ticket voucher");
+        String text = screenText(main);
+        assertTrue(text, text.contains("¥ 19.90"));
         clickFirstItem(main, R.id.fragment_list_recyclerView);
         assertEquals(GoodDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -94,6 +94,9 @@ public class MallJobsTest extends AppTestBase {
         until(() -> "\u652f\u4ed8\u5931\u8d25".equals(toast()));
         assertEquals(0, ((Number) orders("1001").get(0).get("status")).intValue());
         assertEquals(0, ((Number) backend.table("payments").get(0).get("status")).intValue());
+        // unpaid: neither the points nor the stock are taken yet
+        assertEquals(600, ((Number) row("users", "1001").get("canUseIntegral")).intValue());
+        assertEquals(20, ((Number) row("coupons", "g4").get("stock")).intValue());
         assertFalse(pay.isFinishing());
         click(pay, R.id.layout_pay_type_choose_wechat);
         click(pay, R.id.merge_bottom_two_btn_tv_right);

@@ -13,18 +13,14 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.android.zenvoria.R;
-import com.android.zenvoria.map.PoiInfo;
 import com.android.zenvoria.utils.ActivityNavigator;
 import com.android.zenvoria.utils.AppState;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 10, job 5: cinemas nearest first from the device's position, choosing one, and a cinema on the map. */
 public class CinemaMapTest extends MovieTestBase {
@@ -68,11 +64,14 @@ public class CinemaMapTest extends MovieTestBase {
     @Test
     public void cinemaShownOnTheMap() throws Exception {
         startSession();
-        List<PoiInfo> list = new ArrayList<>();
-        for (Map<String, Object> row : backend.table("cinemas")) list.add(PoiInfo.parseInto(new JSONObject(row), null));
         Activity host = host();
-        ActivityNavigator.openMovieStoreList(host, list);
-        Activity stores = opened(host);
+        ActivityNavigator.openGoodDetailNormal(host, "g1");
+        Activity good = opened(host);
+        waitFor(() -> screenText(good).contains("\u67e5\u770b\u5168\u90e82\u5bb6\u95e8\u5e97"));
+        click(good, R.id.item_movie_store_ll_name);
+        assertTrue(screenText(opened(good)).contains("1 Bund Road"));
+        click(good, R.id.fg_good_detail_layout_all_store);
+        Activity stores = opened(good);
         assertTrue(screenText(stores).contains("8 Park Street"));
         clickRow(stores, "Moon Theatre");
         Activity map = opened(stores);

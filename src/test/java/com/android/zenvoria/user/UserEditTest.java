@@ -125,7 +125,12 @@ public class UserEditTest extends UserTestBase {
         assertEquals(backend.table("files").get(0).get("path"), me.get("imagePath"));
 
         waitFor(() -> screenText(own).contains("Nolan fan"));
-        assertTrue(screenText(own).contains("Alicia"));
+        String age = String.valueOf(java.time.Period.between(java.time.LocalDate.of(1995, 6, 15), java.time.LocalDate.now()).getYears());
+        assertTrue(screenText(own), screenText(own).contains("Alicia") && screenText(own).contains(age));
+        click(own, R.id.merge_bottom_two_btn_tv_right);
+        Activity again = next(own);
+        waitFor(() -> screenText(again).contains("\u5e7f\u4e1c\u7701\u5e7f\u5dde\u5e02\u5929\u6cb3\u533a"));
+        assertTrue(screenText(again), screenText(again).contains("\u5e7f\u4e1c\u7701\u5e7f\u5dde\u5e02\u5929\u6cb3\u533a"));
         waitFor(() -> screenText(main).contains("Alicia"));
         assertTrue(screenText(main).contains("Alicia"));
     }

@@ -55,17 +55,19 @@ public class UserSignInTest extends UserTestBase {
         click(sign, R.id.fg_user_sign_in_tv_rules);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sign_in_rules_tv_content)).getText().toString().startsWith("Sign in once a day"));
         int before = points(row("users", "1001"));
+        // signed in yesterday too: the second day in a row gives 20
+        row("users", "1001").put("signDates", new ArrayList<>(Collections.singletonList(java.time.LocalDate.now().minusDays(1).toString())));
         View button = sign.findViewById(R.id.fg_user_sign_in_tv_sign);
         button.performClick();
         button.performClick();          // a quick second tap: sent before the first answer, refused by the backend
         waitFor(() -> screenText(sign).contains("Signed in") && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("already signed in today", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 5, points(row("users", "1001")));
+        assertEquals(before + 20, points(row("users", "1001")));
         assertFalse(button.isEnabled());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());          // 签到成功
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         List<String> days = new ArrayList<>();
         signedDays(sign.findViewById(R.id.fg_user_sign_in_cellMonthLayout), days);
-        assertEquals(Collections.singletonList(today), days);
+        assertTrue(days.toString(), days.contains(today));
     }
 }

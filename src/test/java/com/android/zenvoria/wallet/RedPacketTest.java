@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.android.zenvoria.R;
@@ -18,6 +20,7 @@ import com.android.zenvoria.view.MenuItemEditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -33,7 +36,31 @@ public class RedPacketTest extends WalletTestBase {
         click(list, R.id.item_user_red_package_tv_bottom_middle);
         Activity detail = next(list);
         waitFor(() -> screenText(detail).contains("3.00/3.00"));
-        assertTrue(screenText(detail), screenText(detail).contains("Last week's draw"));
+        assertTrue(screenText(detail), screenText(detail).contains("Last week's draw") && screenText(detail).contains("25-12-21"));
+    }
+
+    @Test
+    public void endTheDistributionThenDeleteTheRedPacket() throws Exception {
+        signIn("13800000001", "secret1");
+        Activity list = openMyRedPackets();
+        confirm(list, "Star Voyage opening");
+        waitFor(() -> ((Number) row("redPackets", "r1").get("status")).intValue() == 2);
+        confirm(list, "Star Voyage opening");
+        waitFor(() -> !screenText(list).contains("Star Voyage opening"));
+        assertTrue(row("redPackets", "r1") == null && screenText(list).contains("Last week's draw"));
+    }
+
+    /** The right button of the row with that title, then the right button of the dialog it asks. */
+    private static void confirm(Activity list, String title) throws InterruptedException {
+        RecyclerView rows = list.findViewById(R.id.fragment_list_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.item_user_red_package_tv_name)).getText().toString().equals(title)) {
+                row.findViewById(R.id.item_user_red_package_tv_bottom_right).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_icon_tv_bottom_right).performClick();
+        settle();
     }
 
     @Test

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.zenvoria.R;
 import com.android.zenvoria.utils.ActivityNavigator;
 import com.bratevel.zxing.activity.CaptureActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -157,6 +164,13 @@ public class WalletTest extends WalletTestBase {
         Activity verify = next(coupons);
         waitFor(() -> screenText(verify).replace("\u00a0", "").contains("20250001"));
         assertTrue(screenText(verify), screenText(verify).replace("\u00a0", "").contains("20250001"));
+        ImageView qr = verify.findViewById(R.id.fg_verify_card_coupon_iv_qr_code);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        assertEquals("20250001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
     }
 
     @Test

@@ -59,6 +59,7 @@ public abstract class WalletTestBase extends AppTestBase {
     /** Opens the screen behind the given item of the Mine tab. */
     protected static Activity mine(int item) throws InterruptedException {
         Activity main = main(R.id.act_main_bottomBar_mine);
+        org.junit.Assert.assertTrue("shown on the Mine tab", main.findViewById(item).isShown());
         click(main, item);
         return next(main);
     }
