@@ -102,7 +102,7 @@ public class TIMConversation {
     /** Only the sender may recall a stored message; it stays stored with status HasRevoked. */
     public void revokeMessage(TIMMessage msg, TIMCallBack callback) {
         if (!msg.self || !messages.contains(msg) || TIMManager.getInstance().getLoginUser() == null) {
-            callback.onError(6004, "message cannot be recalled");
+            callback.onError(6004, "消息无法撤回");
             return;
         }
         msg.status = TIMMessageStatus.HasRevoked;

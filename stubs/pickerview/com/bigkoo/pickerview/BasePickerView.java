@@ -32,13 +32,13 @@ abstract class BasePickerView {
         this.textSize = textSize;
         wheels = new LinearLayout(context);
         dialog = new AlertDialog.Builder(context).setTitle(title).setView(wheels)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         onConfirm(wheels);
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton("取消", null)
                 .create();
     }
 

@@ -91,7 +91,7 @@ public class UserChatTest extends UserTestBase {
         assertEquals(TIMElemType.Image, conversation.getLastMsg().getElement(0).getType());
         assertEquals(2, list.getAdapter().getCount());
         sendPicture(chat, picture, true);                  // the picture is gone before it is sent: refused
-        assertEquals("The file does not exist", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
 
         ((TextView) tag(chat, "input")).setText("Bring popcorn");

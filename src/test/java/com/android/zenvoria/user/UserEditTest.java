@@ -102,7 +102,7 @@ public class UserEditTest extends UserTestBase {
         dialogClick(R.id.dialog_bottom_btn_two_tv3);                    // 已婚
         waitFor(() -> !GeoDataLoader.getInstance(edit).getDistricts().isEmpty());
         click(edit, R.id.fg_user_info_edit_layout_area);
-        pick(0, 0, 2);                                                 // Guangdong, Guangzhou, Tianhe
+        pick(0, 0, 2);                                                 // 广东省, 广州市, 天河区
         click(edit, R.id.fg_user_info_edit_layout_industry);
         Activity industry = next(edit);
         clickRow(industry, R.id.fragment_list_recyclerView, 5, 0);      // 教育
@@ -110,7 +110,7 @@ public class UserEditTest extends UserTestBase {
         input(edit, R.id.fg_user_info_edit_layout_signature, "Nolan fan");
         String text = screenText(edit);
         assertTrue(text, text.contains("Alicia") && text.contains("男") && text.contains("1995-06-15") && text.contains("已婚")
-                && text.contains("GuangdongGuangzhouTianhe") && text.contains("教育") && text.contains("Nolan fan"));
+                && text.contains("广东省广州市天河区") && text.contains("教育") && text.contains("Nolan fan"));
 
         click(edit, R.id.merge_bottom_two_btn_tv_right);
         waitFor(edit::isFinishing);

@@ -53,12 +53,12 @@ public class UserSignInTest extends UserTestBase {
         Activity sign = next(main);
         settle();
         click(sign, R.id.fg_user_sign_in_tv_rules);
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sign_in_rules_tv_content)).getText().toString().startsWith("Sign in once a day"));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sign_in_rules_tv_content)).getText().toString().startsWith("每天签到一次"));
         int before = points(row("users", "1001"));
         View button = sign.findViewById(R.id.fg_user_sign_in_tv_sign);
         button.performClick();
         button.performClick();          // a quick second tap: sent before the first answer, refused by the backend
-        waitFor(() -> screenText(sign).contains("Signed in") && ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> screenText(sign).contains("已签到") && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("already signed in today", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 5, points(row("users", "1001")));
         assertFalse(button.isEnabled());

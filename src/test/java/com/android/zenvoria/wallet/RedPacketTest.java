@@ -29,7 +29,7 @@ public class RedPacketTest extends WalletTestBase {
         signIn("13800000001", "secret1");
         Activity list = openMyRedPackets();
         String text = screenText(list);
-        assertTrue(text, text.contains("Star Voyage opening") && text.contains("Sending") && text.contains("Finished"));
+        assertTrue(text, text.contains("Star Voyage opening") && text.contains("\u6d3e\u53d1\u4e2d") && text.contains("\u5df2\u7ed3\u675f"));
         click(list, R.id.item_user_red_package_tv_bottom_middle);
         Activity detail = next(list);
         waitFor(() -> screenText(detail).contains("3.00/3.00"));
@@ -40,7 +40,7 @@ public class RedPacketTest extends WalletTestBase {
     public void publishAgainNeedsCountAndIsPaidFromBalance() throws Exception {
         signIn("13800000001", "secret1");
         Activity list = openMyRedPackets();
-        WalletTest.clickText(list, "Send again");
+        WalletTest.clickText(list, "\u518d\u6b21\u6d3e\u53d1");
         Activity publish = next(list);
         ((MenuItemEditText) publish.findViewById(R.id.fg_publish_red_package_red_money)).setContent("3");
         click(publish, R.id.merge_bottom_two_btn_tv_right);
@@ -82,7 +82,7 @@ public class RedPacketTest extends WalletTestBase {
         while (!game.hasOnClickListeners()) game = (View) game.getParent();
         game.performClick();
         Activity web = opened(main);
-        assertTrue(screenText(web), screenText(web).contains("Slot machine"));
+        assertTrue(screenText(web), screenText(web).contains("\u8001\u864e\u673a"));
         WebView page = ((X5WebView) web.findViewById(R.id.activity_web_common_webview)).getView();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, WebCommonFragment.SHARE_URL_PREFIX);
         assertTrue(shadowOf(web).getNextStartedActivity().getComponent().getClassName().endsWith("ShareNormalActivity"));
