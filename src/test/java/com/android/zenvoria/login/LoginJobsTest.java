@@ -114,8 +114,8 @@ public class LoginJobsTest extends AppTestBase {
         String code = backend.lastSmsCode("13800000001");
         type(login, R.id.fg_user_login_et_code, "x" + code);
         click(login, R.id.fg_user_login_btn_ok);
-        waitFor(() -> "wrong SMS code".equals(toast()));
-        assertEquals("wrong SMS code", toast());
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals("验证码错误", toast());
         assertTrue(AppUtils.isTokenEmpty(app));
 
         type(login, R.id.fg_user_login_et_code, code);
@@ -163,7 +163,7 @@ public class LoginJobsTest extends AppTestBase {
         String code = backend.lastSmsCode("13800000002");
         type(verify, R.id.fragment_verify_et_code, "x" + code);
         click(verify, R.id.fragment_verify_tv_ok);
-        waitFor(() -> "wrong SMS code".equals(toast()));
+        waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(verify.isFinishing());
         type(verify, R.id.fragment_verify_et_code, code);
         click(verify, R.id.fragment_verify_tv_ok);
@@ -264,7 +264,7 @@ public class LoginJobsTest extends AppTestBase {
             }
         });
         waitFor(() -> answer[0] != null);
-        assertEquals("please log in", answer[0]);
+        assertEquals("请先登录", answer[0]);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fg_mine_ll_login_not).getVisibility());
     }
 

@@ -110,7 +110,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void discoveryShowsRedPacketsNearby() throws Exception {
-        tab(R.id.act_main_bottomBar_discovery, "Lucky popcorn money");
+        tab(R.id.act_main_bottomBar_discovery, "爆米花拼手气红包");
     }
 
     @Test

@@ -76,11 +76,11 @@ public class MallJobsTest extends AppTestBase {
         click(pay, R.id.merge_bottom_two_btn_tv_right);
         confirmDialog("100");
         payPassword("111111");
-        until(() -> "wrong pay password".equals(toast()));
+        until(() -> "支付密码错误".equals(toast()));
         click(pay, R.id.merge_bottom_two_btn_tv_right);
         confirmDialog("100");
         payPassword("123456");
-        until(() -> "balance too low".equals(toast()));
+        until(() -> "余额不足".equals(toast()));
         assertTrue(orders("1001").isEmpty());
         assertEquals("120.00", row("users", "1001").get("balance"));
     }
@@ -129,13 +129,13 @@ public class MallJobsTest extends AppTestBase {
         assertTrue(screenText(mine), screenText(mine).contains("Alice") && screenText(mine).contains("IMAX ticket"));
         click(mine, R.id.fg_user_integral_ll_name);
         Activity records = next(mine);
-        shows(records, "Daily sign-in");
+        shows(records, "每日签到");
         ActivityNavigator.openUserIntegralRanking(mine);
         Activity ranking = next(mine);
         shows(ranking, "Bob");
-        shows(ranking, "Top 3 of the week");
+        shows(ranking, "每周前3名");
         String text = screenText(ranking);
-        assertTrue(text, text.contains("Top 3 of the week") && text.lastIndexOf("Alice") < text.indexOf("Bob")
+        assertTrue(text, text.contains("每周前3名") && text.lastIndexOf("Alice") < text.indexOf("Bob")
                 && text.contains("1800") && text.contains("900"));
     }
 

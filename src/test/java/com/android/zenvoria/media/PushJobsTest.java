@@ -39,7 +39,7 @@ public class PushJobsTest extends MediaTestBase {
     @Test
     public void eachKindOpensItsScreenAndClosingStartsTheAppWhenInBackground() throws Exception {
         Object[][] kinds = {{"1", PushUserFriendsApplyActivity.class, "好友申请"}, {"2", PushUserDateListActivity.class, "我的约影"},
-                {"3", PushRedPackageDetailActivity.class, "Star Voyage opening"}, {"4", PushRedPackageDetailActivity.class, "红包详情"},
+                {"3", PushRedPackageDetailActivity.class, "Star Voyage首映红包"}, {"4", PushRedPackageDetailActivity.class, "红包详情"},
                 {"5", PushVerifyIdentityInfoActivity.class, "验证身份信息"}, {"6", PushUserIntegralRecordListActivity.class, "积分记录"},
                 {"7", PushUserCardCouponsActivity.class, "我的卡劵"}, {"12", PushUserCardCouponsActivity.class, "我的卡劵"},
                 {"8", PushUserBalanceActivity.class, "我的余额"}, {"9", PushUserBalanceActivity.class, "我的余额"}};

@@ -64,8 +64,8 @@ public class ShareJobsTest extends MediaTestBase {
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("每日签到", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("连续7天签到赠送额外积分 http://web.shareapp.example?id=1001", share.getStringExtra(Intent.EXTRA_TEXT));
-        waitFor(() -> backend.table("integrals").stream().anyMatch(r -> "Shared".equals(r.get("title"))));
-        Map<String, Object> reward = backend.table("integrals").stream().filter(r -> "Shared".equals(r.get("title"))).findFirst().get();
+        waitFor(() -> backend.table("integrals").stream().anyMatch(r -> "分享".equals(r.get("title"))));
+        Map<String, Object> reward = backend.table("integrals").stream().filter(r -> "分享".equals(r.get("title"))).findFirst().get();
         assertEquals("1001", String.valueOf(reward.get("userId")));
         assertTrue(sheet.isFinishing());
     }

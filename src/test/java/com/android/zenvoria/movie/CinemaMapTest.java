@@ -48,16 +48,16 @@ public class CinemaMapTest extends MovieTestBase {
 
         ActivityNavigator.openCinemaList(host, "c1", 7);
         Activity cinemas = opened(host);
-        waitFor(() -> screenText(cinemas).contains("Star Cinema"));
+        waitFor(() -> screenText(cinemas).contains("星光影城"));
         String text = screenText(cinemas);
-        assertTrue(text, text.indexOf("River Screens") < text.indexOf("Moon Theatre"));
-        assertTrue(text, text.indexOf("Star Cinema") < text.indexOf("Moon Theatre"));
-        clickRow(cinemas, "Star Cinema");
+        assertTrue(text, text.indexOf("江畔影院") < text.indexOf("月光剧场"));
+        assertTrue(text, text.indexOf("星光影城") < text.indexOf("月光剧场"));
+        clickRow(cinemas, "星光影城");
         assertTrue("the chosen cinema again closes nothing", !cinemas.isFinishing());
-        clickRow(cinemas, "Moon Theatre");
+        clickRow(cinemas, "月光剧场");
         Intent chosen = shadowOf(cinemas).getResultIntent();
         assertEquals("c2", chosen.getStringExtra("cinemaId"));
-        assertEquals("Moon Theatre", chosen.getStringExtra("cinemaName"));
+        assertEquals("月光剧场", chosen.getStringExtra("cinemaName"));
         assertTrue(cinemas.isFinishing());
     }
 
@@ -69,14 +69,14 @@ public class CinemaMapTest extends MovieTestBase {
         Activity good = opened(host);
         waitFor(() -> screenText(good).contains("\u67e5\u770b\u5168\u90e82\u5bb6\u95e8\u5e97"));
         click(good, R.id.item_movie_store_ll_name);
-        assertTrue(screenText(opened(good)).contains("1 Bund Road"));
+        assertTrue(screenText(opened(good)).contains("外滩路1号"));
         click(good, R.id.fg_good_detail_layout_all_store);
         Activity stores = opened(good);
-        assertTrue(screenText(stores).contains("8 Park Street"));
-        clickRow(stores, "Moon Theatre");
+        assertTrue(screenText(stores).contains("公园街8号"));
+        clickRow(stores, "月光剧场");
         Activity map = opened(stores);
         String text = screenText(map);
-        assertTrue(text, text.contains("Moon Theatre") && text.contains("8 Park Street"));
+        assertTrue(text, text.contains("月光剧场") && text.contains("公园街8号"));
         List<Marker> markers = ((MapView) map.findViewById(R.id.act_map_view)).getMap().getMapScreenMarkers();
         assertEquals(1, markers.size());
         assertEquals(31.22, markers.get(0).getPosition().latitude, 1e-9);

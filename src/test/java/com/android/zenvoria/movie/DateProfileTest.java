@@ -25,20 +25,20 @@ public class DateProfileTest extends MovieTestBase {
         Activity host = host();
         ActivityNavigator.openMovieDateSet(host);
         Activity set = opened(host);
-        waitFor(() -> screenText(set).contains("Star Cinema"));
+        waitFor(() -> screenText(set).contains("星光影城"));
         String text = screenText(set);
         assertTrue(text, text.contains("男") && text.contains("20-35"));
 
         click(set, R.id.fg_movie_date_set_item_address);
         Activity cinemas = opened(set);
-        waitFor(() -> screenText(cinemas).contains("Moon Theatre"));
-        clickRow(cinemas, "Moon Theatre");
+        waitFor(() -> screenText(cinemas).contains("月光剧场"));
+        clickRow(cinemas, "月光剧场");
         result(set, cinemas);
         click(set, R.id.fg_movie_date_set_item_sexy);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_btn_two_tv_bottom).performClick();
         View bar = set.findViewById(R.id.fg_movie_date_set_seekBar);
         drag(bar, bar.getWidth() - 1, bar.getWidth() * 0.75f);
-        assertTrue(screenText(set), screenText(set).contains("Moon Theatre"));
+        assertTrue(screenText(set), screenText(set).contains("月光剧场"));
         assertTrue(screenText(set), screenText(set).contains("女"));
 
         click(set, R.id.fg_movie_date_set_tv_confirm);

@@ -17,11 +17,11 @@ public class MovieDetailTest extends MovieTestBase {
         Activity host = host();
         ActivityNavigator.openMovieDetail(host, "m1");
         Activity detail = opened(host);
-        waitFor(() -> screenText(detail).contains("Best space movie this year."));
+        waitFor(() -> screenText(detail).contains("今年最好的太空电影。"));
         String text = screenText(detail);
         assertTrue(text, text.contains("Star Voyage"));
-        assertTrue(text, text.contains("A crew crosses the galaxy."));
-        assertTrue(text, text.contains("Great effects, long middle."));
+        assertTrue(text, text.contains("一队船员穿越银河。"));
+        assertTrue(text, text.contains("特效很棒，中段略长。"));
         assertTrue(text, text.contains("好评1") && text.contains("中评1") && text.contains("图片1"));
     }
 }

@@ -25,21 +25,21 @@ public class MyDatesTest extends MovieTestBase {
         Activity host = host();
         ActivityNavigator.openUserDateList(host);
         Activity dates = opened(host);
-        waitFor(() -> screenText(dates).contains("Bob invites you to a movie"));
-        assertTrue(screenText(dates), screenText(dates).contains("Carol invites you to a movie"));
+        waitFor(() -> screenText(dates).contains("Bob邀请你看电影"));
+        assertTrue(screenText(dates), screenText(dates).contains("Carol邀请你看电影"));
 
-        row(dates, "Carol invites").findViewById(R.id.item_user_date_tv_bottom_left).performClick();
+        row(dates, "Carol邀请").findViewById(R.id.item_user_date_tv_bottom_left).performClick();
         waitFor(() -> screenText(dates).contains("已拒绝"));
         assertEquals(6, ((Number) rows("dates", "fromId", "1003").get(0).get("status")).intValue());
-        row(dates, "Carol invites").findViewById(R.id.item_user_date_tv_bottom_right).performClick();
+        row(dates, "Carol邀请").findViewById(R.id.item_user_date_tv_bottom_right).performClick();
         waitFor(() -> rows("dates", "fromId", "1003").isEmpty());
-        assertFalse(screenText(dates).contains("Carol invites"));
+        assertFalse(screenText(dates).contains("Carol邀请"));
 
-        row(dates, "Bob invites").findViewById(R.id.item_user_date_tv_bottom_right).performClick();
+        row(dates, "Bob邀请").findViewById(R.id.item_user_date_tv_bottom_right).performClick();
         waitFor(() -> screenText(dates).contains("晒票根"));
         assertEquals(2, ((Number) rows("dates", "fromId", "1002").get(0).get("status")).intValue());
 
-        clickRow(dates, "Bob invites");
+        clickRow(dates, "Bob邀请");
         Intent profile = shadowOf(dates).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1002", profile.getStringExtra(UserInfoActivity.EXTRA_USER_ID));

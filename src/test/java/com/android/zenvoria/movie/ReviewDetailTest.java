@@ -19,8 +19,8 @@ public class ReviewDetailTest extends MovieTestBase {
     @Test
     public void replyPraiseAndUnpraise() throws Exception {
         signIn("13800000001", "secret1");
-        Activity review = openReview("Best space movie this year.");
-        waitFor(() -> screenText(review).contains("Agreed!"));
+        Activity review = openReview("今年最好的太空电影。");
+        waitFor(() -> screenText(review).contains("同意！"));
         assertTrue(screenText(review), screenText(review).contains("评论 (1)"));
         review.findViewById(R.id.item_main_bottom_ll_zan).performClick();
         waitFor(() -> rows("praises", "reviewId", "v1").isEmpty());
@@ -34,7 +34,7 @@ public class ReviewDetailTest extends MovieTestBase {
         assertEquals("请输入评论内容", toast());
         send("Saw it twice");
         waitFor(() -> screenText(review).contains("Saw it twice"));
-        clickRow(review, "Agreed!");
+        clickRow(review, "同意！");
         send("Me too");
         waitFor(() -> screenText(review).contains("@Alice\tMe too"));
         assertEquals("1001", rows("comments", "content", "Me too").get(0).get("replyUserId"));

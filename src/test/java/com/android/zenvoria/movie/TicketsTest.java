@@ -28,7 +28,7 @@ public class TicketsTest extends MovieTestBase {
         ActivityNavigator.openUserDateList(host);
         Activity dates = opened(host);
         waitFor(() -> screenText(dates).contains("晒票根"));
-        row(dates, "Bob invites").findViewById(R.id.item_user_date_tv_bottom_right).performClick();
+        row(dates, "Bob邀请").findViewById(R.id.item_user_date_tv_bottom_right).performClick();
         Activity upload = opened(dates);
 
         click(upload, R.id.fg_ticket_stub_upload_tv_upload);

@@ -21,16 +21,16 @@ public class UserReviewsTest extends MovieTestBase {
         Activity host = host();
         ActivityNavigator.openUserMovieCommentList(host, null);
         Activity list = opened(host);
-        waitFor(() -> screenText(list).contains("Great effects, long middle."));
+        waitFor(() -> screenText(list).contains("特效很棒，中段略长。"));
         String text = screenText(list);
         assertTrue(text, text.contains("Star Voyage"));
-        assertFalse(text, text.contains("Best space movie this year."));
+        assertFalse(text, text.contains("今年最好的太空电影。"));
 
         list.findViewById(R.id.item_movie_detail_tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_common_icon_tv_bottom_right).performClick();
         waitFor(() -> rows("reviews", "id", "v2").isEmpty());
         assertTrue(rows("reviews", "id", "v2").isEmpty());
-        assertFalse(screenText(list).contains("Great effects, long middle."));
+        assertFalse(screenText(list).contains("特效很棒，中段略长。"));
     }
 }

@@ -64,7 +64,7 @@ public class UserChatTest extends UserTestBase {
         Activity main = mine("Alice");
         ActivityNavigator.openUserInfo(main, "1002");
         Activity bob = next(main);
-        waitFor(() -> screenText(bob).contains("Popcorn first"));
+        waitFor(() -> screenText(bob).contains("爆米花先行"));
         click(bob, R.id.fg_user_info_bottom_tv4_send_msg);
         ActivityController<ChatActivity> c = openChat(bob);
         Activity chat = c.get();

@@ -65,10 +65,10 @@ public class UserEditTest extends UserTestBase {
         Activity main = mine("Alice");
         click(main, R.id.fg_mine_user_info_ll);
         Activity own = next(main);
-        waitFor(() -> screenText(own).contains("Sci-fi every Friday"));
+        waitFor(() -> screenText(own).contains("每周五看科幻"));
         click(own, R.id.merge_bottom_two_btn_tv_right);
         Activity edit = next(own);
-        waitFor(() -> screenText(edit).contains("Sci-fi every Friday"));
+        waitFor(() -> screenText(edit).contains("每周五看科幻"));
 
         // avatar from the gallery, cropped; a crop that yields no picture is refused and nothing is uploaded
         click(edit, R.id.fg_user_info_edit_ll_icon);

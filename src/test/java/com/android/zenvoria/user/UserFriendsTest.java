@@ -30,7 +30,7 @@ public class UserFriendsTest extends UserTestBase {
         Activity main = mine("Alice");
         click(main, R.id.fg_mine_ll_good_friend);
         Activity friends = next(main);
-        waitFor(() -> screenText(friends).contains("Popcorn first"));
+        waitFor(() -> screenText(friends).contains("爆米花先行"));
         assertTrue(screenText(friends).contains("约电影"));
         clickRow(friends, R.id.fragment_list_recyclerView, 0, R.id.layout_group_member_list_tv_delete);
         waitFor(() -> !screenText(friends).contains("Bob"));

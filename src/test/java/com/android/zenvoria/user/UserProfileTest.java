@@ -36,7 +36,7 @@ public class UserProfileTest extends UserTestBase {
     @Test
     public void strangerGetsFriendRequestWithMessageFriendGetsGiftsAndChat() throws Exception {
         signIn("13800000001", "secret1");
-        Activity carol = profile("1003", "Runs the Star Cinema shop");
+        Activity carol = profile("1003", "经营星光影城小店");
         String text = screenText(carol);
         assertTrue(text, text.contains("Carol") && text.contains("加好友") && text.contains("立即约影"));
 
@@ -53,7 +53,7 @@ public class UserProfileTest extends UserTestBase {
         assertEquals("1003", apply.get("toId"));
         assertEquals("Hi Carol, movie friends?", apply.get("validationInfo"));
 
-        Activity bob = profile("1002", "Popcorn first");
+        Activity bob = profile("1002", "爆米花先行");
         assertTrue(screenText(bob).contains("1条"));
         bob.findViewById(R.id.fg_user_info_bottom_tv4_send_integral).performClick();
         assertEquals(GiveIntegralActivity.class.getName(), nextClass(bob));

@@ -54,7 +54,7 @@ public class UserSearchTest extends UserTestBase {
 
         search(s, "Bob");
         ((ViewPager) s.findViewById(R.id.fg_search_goods_and_user_pager)).setCurrentItem(1, false);
-        waitFor(() -> screenText(s).contains("Popcorn first"));
+        waitFor(() -> screenText(s).contains("爆米花先行"));
         assertFalse(screenText(s).contains("Carol"));
         RecyclerView users = users(s);
         users.findViewHolderForAdapterPosition(0).itemView.performClick();

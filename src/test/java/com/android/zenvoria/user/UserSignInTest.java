@@ -61,7 +61,7 @@ public class UserSignInTest extends UserTestBase {
         button.performClick();
         button.performClick();          // a quick second tap: sent before the first answer, refused by the backend
         waitFor(() -> screenText(sign).contains("已签到") && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("already signed in today", ShadowToast.getTextOfLatestToast());
+        assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 20, points(row("users", "1001")));
         assertFalse(button.isEnabled());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());          // 签到成功

@@ -32,22 +32,22 @@ public class RedPacketTest extends WalletTestBase {
         signIn("13800000001", "secret1");
         Activity list = openMyRedPackets();
         String text = screenText(list);
-        assertTrue(text, text.contains("Star Voyage opening") && text.contains("\u6d3e\u53d1\u4e2d") && text.contains("\u5df2\u7ed3\u675f"));
+        assertTrue(text, text.contains("Star Voyage首映红包") && text.contains("\u6d3e\u53d1\u4e2d") && text.contains("\u5df2\u7ed3\u675f"));
         click(list, R.id.item_user_red_package_tv_bottom_middle);
         Activity detail = next(list);
         waitFor(() -> screenText(detail).contains("3.00/3.00"));
-        assertTrue(screenText(detail), screenText(detail).contains("Last week's draw") && screenText(detail).contains("25-12-21"));
+        assertTrue(screenText(detail), screenText(detail).contains("上周抽奖红包") && screenText(detail).contains("25-12-21"));
     }
 
     @Test
     public void endTheDistributionThenDeleteTheRedPacket() throws Exception {
         signIn("13800000001", "secret1");
         Activity list = openMyRedPackets();
-        confirm(list, "Star Voyage opening");
+        confirm(list, "Star Voyage首映红包");
         waitFor(() -> ((Number) row("redPackets", "r1").get("status")).intValue() == 2);
-        confirm(list, "Star Voyage opening");
-        waitFor(() -> !screenText(list).contains("Star Voyage opening"));
-        assertTrue(row("redPackets", "r1") == null && screenText(list).contains("Last week's draw"));
+        confirm(list, "Star Voyage首映红包");
+        waitFor(() -> !screenText(list).contains("Star Voyage首映红包"));
+        assertTrue(row("redPackets", "r1") == null && screenText(list).contains("上周抽奖红包"));
     }
 
     /** The right button of the row with that title, then the right button of the dialog it asks. */
@@ -79,7 +79,7 @@ public class RedPacketTest extends WalletTestBase {
         payPassword("123456");
         waitFor(() -> backend.table("redPackets").size() == 4);
         Map<String, Object> sent = backend.table("redPackets").get(3);
-        assertEquals("Last week's draw", sent.get("title"));
+        assertEquals("上周抽奖红包", sent.get("title"));
         assertEquals("3.00", sent.get("total"));
         assertEquals("117.00", row("users", "1001").get("balance"));
     }
@@ -88,8 +88,8 @@ public class RedPacketTest extends WalletTestBase {
     public void receiveAShareAndSeeWhoReceived() throws Exception {
         signIn("13800000002", "secret2");
         Activity main = main(R.id.act_main_bottomBar_discovery);
-        waitFor(() -> screenText(main).contains("Lucky popcorn money"));
-        WalletTest.clickText(main, "Lucky popcorn money");
+        waitFor(() -> screenText(main).contains("爆米花拼手气红包"));
+        WalletTest.clickText(main, "爆米花拼手气红包");
         Activity detail = opened(main);
         waitFor(() -> screenText(detail).contains("Carol"));
         click(detail, R.id.fg_red_package_detail_tv_btn_get_now);
@@ -123,7 +123,7 @@ public class RedPacketTest extends WalletTestBase {
 
     private Activity openMyRedPackets() throws Exception {
         Activity list = mine(R.id.fg_mine_fl_my_red_envelope);
-        waitFor(() -> screenText(list).contains("Last week's draw"));
+        waitFor(() -> screenText(list).contains("上周抽奖红包"));
         return list;
     }
 }

@@ -37,8 +37,8 @@ public class WalletTest extends WalletTestBase {
         waitFor(() -> screenText(balance).contains("120"));
         String text = screenText(balance);
         assertTrue(text, text.contains("120") && text.contains("收入") && text.contains("提现"));
-        waitFor(() -> screenText(balance).contains("Red packet received"));
-        assertTrue(screenText(balance), screenText(balance).contains("Red packet received"));
+        waitFor(() -> screenText(balance).contains("领取红包"));
+        assertTrue(screenText(balance), screenText(balance).contains("领取红包"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class WalletTest extends WalletTestBase {
         waitFor(() -> screenText(banks).contains("中国银行"));
         clickText(banks, "中国银行");
         result(input, banks);
-        content(input, R.id.fg_input_bank_info_bank_small, "Central");
+        content(input, R.id.fg_input_bank_info_bank_small, "中心支行");
         content(input, R.id.fg_input_bank_info_bank_account, "6222020000000000001");
         content(input, R.id.fg_input_bank_info_bank_account_name, "Alice Wang");
         click(input, R.id.fg_input_bank_info_tv_btn);
@@ -158,8 +158,8 @@ public class WalletTest extends WalletTestBase {
         waitFor(() -> screenText(coupons).contains("Popcorn combo"));
         clickText(coupons, "Popcorn combo");
         Activity detail = opened(coupons);
-        waitFor(() -> screenText(detail).contains("Show the code."));
-        assertTrue(screenText(detail), screenText(detail).contains("Star Cinema, counter 2"));
+        waitFor(() -> screenText(detail).contains("出示核销码即可使用。"));
+        assertTrue(screenText(detail), screenText(detail).contains("星光影城2号柜台"));
         click(coupons, R.id.item_good_btn_get);
         Activity verify = next(coupons);
         waitFor(() -> screenText(verify).replace("\u00a0", "").contains("20250001"));
