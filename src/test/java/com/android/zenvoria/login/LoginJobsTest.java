@@ -100,6 +100,7 @@ public class LoginJobsTest extends AppTestBase {
         click(main, R.id.fg_mine_ll_login_not);
         Activity login = next(main);
         assertEquals("UserLoginActivity", login.getClass().getSimpleName());
+        assertTrue(screenText(login), screenText(login).contains("获取验证码") && screenText(login).contains("登录"));
         type(login, R.id.fg_user_login_et_phone, "");
         click(login, R.id.fg_user_login_btn_code);
         assertEquals("请输入手机号", toast());
@@ -111,6 +112,8 @@ public class LoginJobsTest extends AppTestBase {
         TextView codeButton = login.findViewById(R.id.fg_user_login_btn_code);
         assertFalse(codeButton.isEnabled());
         assertTrue(codeButton.getText().toString(), codeButton.getText().toString().endsWith("秒后重发"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", codeButton.getText().toString());
         String code = backend.lastSmsCode("13800000001");
         type(login, R.id.fg_user_login_et_code, "x" + code);
         click(login, R.id.fg_user_login_btn_ok);
@@ -159,6 +162,7 @@ public class LoginJobsTest extends AppTestBase {
         click(set, R.id.fg_set_fl_phone);
         Activity verify = next(set);
         assertEquals("13800000002", ((BottomLineEditText) verify.findViewById(R.id.fragment_verify_et_phone)).getText());
+        assertTrue(screenText(verify), screenText(verify).contains("获取验证码") && screenText(verify).contains("确定"));
         smsCode(verify, R.id.fragment_verify_et_phone, R.id.fragment_verify_tv_code, R.id.fragment_verify_et_code, "13800000002");
         String code = backend.lastSmsCode("13800000002");
         type(verify, R.id.fragment_verify_et_code, "x" + code);
@@ -266,6 +270,7 @@ public class LoginJobsTest extends AppTestBase {
         waitFor(() -> answer[0] != null);
         assertEquals("please log in", answer[0]);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fg_mine_ll_login_not).getVisibility());
+        assertTrue(screenText(main), !screenText(main).contains("Alice") && screenText(main).contains("登录/注册"));
     }
 
     @Test

@@ -102,7 +102,9 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void pointsMallShowsGoodsAndOpensDetail() throws Exception {
         tab(R.id.act_main_bottomBar_integral_mall, "2D ticket voucher");
+        assertFalse(screenText(main), screenText(main).contains(main.getString(R.string.lbl_expired)));
         clickFirstItem(main, R.id.fragment_list_recyclerView);
+        assertEquals(View.GONE, ((RecyclerView) main.findViewById(R.id.fragment_list_recyclerView)).getChildAt(0).findViewById(R.id.item_good_iv_select).getVisibility());
         assertEquals(GoodDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -130,6 +132,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.fg_mine_ll_login_not) != null);
         View notLogin = main.findViewById(R.id.fg_mine_ll_login_not);
         assertEquals(View.VISIBLE, notLogin.getVisibility());
+        assertTrue(screenText(main), screenText(main).contains("登录/注册"));
         notLogin.performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -166,11 +166,23 @@ public class MallJobsTest extends AppTestBase {
         Activity mine = openMyPoints();
         click(mine, R.id.merge_bottom_two_btn_tv_right);
         Activity tip = next(mine);
-        click(tip, R.id.fg_get_integral_tip_tv_sign);
+        assertTrue(screenText(tip), screenText(tip).contains("签到"));
+        clickText(tip, "签到");
         assertEquals(UserSignInActivity.class.getName(), shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
         click(tip, R.id.fg_get_integral_tip_tv_movie_date);
         assertTrue(tip.isFinishing());
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void unionPayScreenOpensAndClosesWithThePluginResult() throws Exception {
+        // The pay screen offers no UnionPay choice; the screen is opened as PayFragment opens it.
+        Activity host = host();
+        ActivityNavigator.openUnionPay(host, "tn1");
+        Activity union = next(host);
+        assertEquals(View.VISIBLE, union.findViewById(R.id.act_union_pay_bg).getVisibility());
+        until(() -> "\u652f\u4ed8\u53d6\u6d88".equals(toast()));
+        assertTrue(union.isFinishing());
     }
 
     // ---------------------------------------------------------------- steps

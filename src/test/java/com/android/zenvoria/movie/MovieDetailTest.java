@@ -23,5 +23,7 @@ public class MovieDetailTest extends MovieTestBase {
         assertTrue(text, text.contains("A crew crosses the galaxy."));
         assertTrue(text, text.contains("Great effects, long middle."));
         assertTrue(text, text.contains("好评1") && text.contains("中评1") && text.contains("图片1"));
+        // The review rows of the movie's own page show no movie block: its name and count are in the head only.
+        assertTrue(text, text.indexOf("Star Voyage") == text.lastIndexOf("Star Voyage") && text.indexOf("条影评") == text.lastIndexOf("条影评"));
     }
 }
