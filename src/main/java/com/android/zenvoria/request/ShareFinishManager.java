@@ -125,9 +125,9 @@ public class ShareFinishManager {
         @Override
         public void onReceive(Context mContext, Intent intent) {
             Logger.info("mContext: getSimpleName" + (mContext != null ? "--->" + mContext.getClass().getSimpleName() : " null"));
-            // Reacts only when the receiving context's simple class name equals targetClassName,
-            // so a null targetClassName disables it.
-            if (mContext.getClass().getSimpleName().equals(targetClassName)) {
+            // Reacts only when the simple class name of the context it was made with equals
+            // targetClassName, so a null targetClassName disables it.
+            if (context.getClass().getSimpleName().equals(targetClassName)) {
                 switch (state) {
                     // Any state other than STATE_REFRESH sends heartbeat type 2.
                     default:

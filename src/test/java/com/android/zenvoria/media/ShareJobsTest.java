@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -55,12 +54,6 @@ public class ShareJobsTest extends MediaTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         sheet.findViewById(R.id.act_share_tv_friend).performClick();
         Intent share = shadowOf(sheet).getNextStartedActivity();
-        // The stand-in's share-finished broadcast: Robolectric hands receivers its ContextImpl, a device the
-        // activity that registered them (which ShareFinishManager checks), so it is handed on as a device does.
-        Intent finished = new Intent("BRATEVEL_BROADCAST_SHARE_FINISH");
-        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(finished)) {
-            receiver.onReceive(signIn, finished);
-        }
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("每日签到", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("连续7天签到赠送额外积分 http://web.shareapp.example?id=1001", share.getStringExtra(Intent.EXTRA_TEXT));

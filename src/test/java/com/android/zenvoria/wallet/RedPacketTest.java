@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,7 +17,6 @@ import com.android.zenvoria.view.MenuItemEditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -85,11 +84,12 @@ public class RedPacketTest extends WalletTestBase {
         assertTrue(screenText(web), screenText(web).contains("Slot machine"));
         WebView page = ((X5WebView) web.findViewById(R.id.activity_web_common_webview)).getView();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, WebCommonFragment.SHARE_URL_PREFIX);
-        assertTrue(shadowOf(web).getNextStartedActivity().getComponent().getClassName().endsWith("ShareNormalActivity"));
-        // The share finished: on a device its receiver gets the screen that registered it as context.
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.intentFilter.hasAction("BRATEVEL_BROADCAST_SHARE_FINISH")) w.broadcastReceiver.onReceive(web, new Intent("BRATEVEL_BROADCAST_SHARE_FINISH"));
-        }
+        Activity sheet = opened(web);
+        assertTrue(sheet.getClass().getName().endsWith("ShareNormalActivity"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        click(sheet, R.id.act_share_tv_friend);
         waitFor(() -> ((Number) row("users", "1002").get("canUseIntegral")).intValue() == 160);
         assertEquals(160, ((Number) row("users", "1002").get("canUseIntegral")).intValue());
     }
