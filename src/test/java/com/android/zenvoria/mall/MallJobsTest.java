@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.android.zenvoria.ApiUrls;
 import com.android.zenvoria.AppTestBase;
 import com.android.zenvoria.R;
+import com.android.zenvoria.activity.MainActivity;
 import com.android.zenvoria.activity.PasswordSetActivity;
 import com.android.zenvoria.activity.UserSignInActivity;
 import com.android.zenvoria.activity.VerifyPhoneActivity;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -130,13 +134,17 @@ public class MallJobsTest extends AppTestBase {
         click(mine, R.id.fg_user_integral_ll_name);
         Activity records = next(mine);
         shows(records, "每日签到");
-        ActivityNavigator.openUserIntegralRanking(mine);
-        Activity ranking = next(mine);
+        // in the top three yesterday as well as today
+        row("users", "1001").put("rankDates", new ArrayList<>(Collections.singletonList(java.time.LocalDate.now().minusDays(1).toString())));
+        Activity main = startActivity(new Intent(mine, MainActivity.class));
+        click(main, R.id.act_main_bottomBar_mine);
+        click(main, R.id.fg_mine_fl_my_score_leader_boards);
+        Activity ranking = next(main);
         shows(ranking, "Bob");
         shows(ranking, "每周前3名");
         String text = screenText(ranking);
         assertTrue(text, text.contains("每周前3名") && text.lastIndexOf("Alice") < text.indexOf("Bob")
-                && text.contains("1800") && text.contains("900"));
+                && text.contains("1800") && text.contains("900") && text.contains("第1名，已连续2天排行前三"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class UserReviewsTest extends MovieTestBase {
         Activity list = opened(host);
         waitFor(() -> screenText(list).contains("特效很棒，中段略长。"));
         String text = screenText(list);
-        assertTrue(text, text.contains("Star Voyage"));
+        assertTrue(text, text.contains("Star Voyage") && text.contains("2条影评"));
         assertFalse(text, text.contains("今年最好的太空电影。"));
 
         list.findViewById(R.id.item_movie_detail_tv_delete).performClick();

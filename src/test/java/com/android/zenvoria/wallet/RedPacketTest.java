@@ -29,6 +29,9 @@ public class RedPacketTest extends WalletTestBase {
     @Test
     public void myRedPacketsShowTheirStateAndDetail() throws Exception {
         signIn("13800000001", "secret1");
+        Activity main = main(R.id.act_main_bottomBar_mine);
+        waitFor(() -> screenText(main).contains("个红包派发中"));
+        assertTrue(screenText(main), screenText(main).contains("1个红包派发中"));          // r3 has ended
         Activity list = openMyRedPackets();
         String text = screenText(list);
         assertTrue(text, text.contains("Star Voyage首映红包") && text.contains("\u6d3e\u53d1\u4e2d") && text.contains("\u5df2\u7ed3\u675f"));
@@ -119,6 +122,7 @@ public class RedPacketTest extends WalletTestBase {
         click(sheet, R.id.act_share_tv_friend);
         waitFor(() -> ((Number) row("users", "1002").get("canUseIntegral")).intValue() == 160);
         assertEquals(160, ((Number) row("users", "1002").get("canUseIntegral")).intValue());
+        assertEquals("分享游戏老虎机", backend.table("integrals").get(backend.table("integrals").size() - 1).get("title"));
     }
 
     private Activity openMyRedPackets() throws Exception {
