@@ -1,6 +1,7 @@
 package com.android.zenvoria.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,18 @@ public class WalletTest extends WalletTestBase {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         assertEquals("20250001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+    }
+
+    @Test
+    public void anUnusedCouponPastItsDeadlineIsExpired() throws Exception {
+        row("coupons", "g1").put("deadline", java.time.LocalDate.now().minusDays(1).toString());
+        signIn("13800000002", "secret2");
+        Activity coupons = mine(R.id.fg_mine_ll_card_coupons);
+        clickText(coupons, "已过期");
+        waitFor(() -> screenText(coupons).contains("Popcorn combo"));
+        TextView stamp = coupons.findViewById(R.id.item_good_btn_over_time);
+        assertTrue(stamp.isShown() && stamp.getText().toString().equals("已过期"));
+        assertFalse(coupons.findViewById(R.id.item_good_btn_get).isShown());
     }
 
     @Test
