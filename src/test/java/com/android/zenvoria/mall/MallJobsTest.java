@@ -8,45 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.zenvoria.ApiUrls;
-import com.android.zenvoria.AppTestBase;
 import com.android.zenvoria.R;
-import com.android.zenvoria.activity.MainActivity;
 import com.android.zenvoria.activity.PasswordSetActivity;
 import com.android.zenvoria.activity.UserSignInActivity;
 import com.android.zenvoria.activity.VerifyPhoneActivity;
-import com.android.zenvoria.model.UserDetail;
-import com.android.zenvoria.pay.view.VirtualKeyboardView;
 import com.android.zenvoria.utils.ActivityNavigator;
-import com.android.zenvoria.utils.SessionManager;
 import com.android.zenvoria.utils.UserPrefs;
 import com.android.zenvoria.view.BottomLineEditText;
+import com.android.zenvoria.wallet.WalletTestBase;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
-
 /** Issue 11: points mall goods, orders, payment and points, against the backend and payment stand-ins. */
-public class MallJobsTest extends AppTestBase {
+public class MallJobsTest extends WalletTestBase {
 
     @Test
     public void goodDetailExchangeCreatesAnOrder() throws Exception {
@@ -136,10 +120,7 @@ public class MallJobsTest extends AppTestBase {
         shows(records, "每日签到");
         // in the top three yesterday as well as today
         row("users", "1001").put("rankDates", new ArrayList<>(Collections.singletonList(java.time.LocalDate.now().minusDays(1).toString())));
-        Activity main = startActivity(new Intent(mine, MainActivity.class));
-        click(main, R.id.act_main_bottomBar_mine);
-        click(main, R.id.fg_mine_fl_my_score_leader_boards);
-        Activity ranking = next(main);
+        Activity ranking = mine(R.id.fg_mine_fl_my_score_leader_boards);
         shows(ranking, "Bob");
         shows(ranking, "每周前3名");
         String text = screenText(ranking);
@@ -226,46 +207,10 @@ public class MallJobsTest extends AppTestBase {
         return pay;
     }
 
-    private void signIn(String mobile, String password) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String sid = new JSONObject(call("Session", "", "{}")).getString("s");
-        UserPrefs.setSessionId(app, sid);
-        call("UserLogin", sid, new JSONObject().put("mobile", mobile).put("password", password).toString());
-        SessionManager.login(app, UserDetail.fromJson(call("UserDetails", sid, "{}")));
-    }
-
-    private static String call(String ns, String sid, String q) throws Exception {
-        String body = "{\"n\":\"" + ns + "\",\"s\":\"" + sid + "\",\"q\":" + q + "}";
-        return new OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.baseUrl)
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
-    }
-
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private Map<String, Object> row(String table, String id) {
-        for (Map<String, Object> r : backend.table(table)) if (id.equals(String.valueOf(r.get("id")))) return r;
-        return null;
-    }
-
     private List<Map<String, Object>> orders(String userId) {
         List<Map<String, Object>> l = new java.util.ArrayList<>();
         for (Map<String, Object> r : backend.table("orders")) if (userId.equals(r.get("userId"))) l.add(r);
         return l;
-    }
-
-    private static void click(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the nearest clickable view around the text. */
@@ -293,21 +238,6 @@ public class MallJobsTest extends AppTestBase {
         String title = ((TextView) dialog.findViewById(R.id.dialog_common_icon_tv_title)).getText().toString();
         assertTrue(title, title.contains(points));
         dialog.findViewById(R.id.dialog_common_icon_tv_bottom_right).performClick();
-        settle();
-    }
-
-    /** Types the digits on the pay password dialog's keyboard and confirms. */
-    private static void payPassword(String digits) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        VirtualKeyboardView keyboard = dialog.findViewById(R.id.dialog_pay_password_virtualKeyboardView);
-        GridView grid = keyboard.getGridView();
-        List<Map<String, String>> keys = keyboard.getValueList();
-        for (char c : digits.toCharArray()) {
-            for (int i = 0; i < keys.size(); i++) {
-                if (keys.get(i).get("name").equals(String.valueOf(c))) grid.performItemClick(null, i, i);
-            }
-        }
-        dialog.findViewById(R.id.dialog_pay_password_tv_ok).performClick();
         settle();
     }
 
