@@ -172,6 +172,7 @@ public class AdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelScheduledOpen();
         if (authHelper != null) {
             authHelper.submitUrls();
             authHelper = null;
