@@ -38,6 +38,7 @@ public class SendDataAdapter extends RecyclerView.Adapter{
     public void setData(List<SendDataBean> listDatas) {
         // Keeps a reference to the caller's list, not a copy; removeItem removes entries from it.
         this.sendData=null;
+        items.clear();
         if (listDatas != null) {
             this.sendData=listDatas;
             appendData(listDatas);
