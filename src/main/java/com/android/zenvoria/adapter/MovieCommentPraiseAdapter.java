@@ -95,11 +95,14 @@ public class MovieCommentPraiseAdapter extends
         @Override
         public void bindData(Visit visit, int position) {
             final UserProfile user = visit.user;
-            // With a null user the avatar and name are left as they were, so a recycled holder
-            // keeps the previous row's values.
             if (user != null) {
+                iconView.setVisibility(View.VISIBLE);
+                nameView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadUserAvatar(iconView, user.avatar);
                 nameView.setName(user.nickname);
+            } else {
+                iconView.setVisibility(View.INVISIBLE);
+                nameView.setVisibility(View.INVISIBLE);
             }
 
             timeView.setText(visit.addTime);

@@ -137,13 +137,17 @@ public class MovieCommentReplyAdapter extends
         public void bindData(Reply reply, int position) {
             UserProfile user = reply.user;
             if (user != null) {
+                iconView.setVisibility(View.VISIBLE);
+                nameView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadUserAvatar(iconView, user.avatar);
                 nameView.setName(user.nickname);
 
-                // Only updated when the user is non-null; otherwise the recycled holder keeps its
-                // previous visibility.
                 deleteView.setVisibility(AppUtils.isTokenEqual(deleteView.getContext(),
                         user.userId) ? View.VISIBLE : View.GONE);
+            } else {
+                iconView.setVisibility(View.INVISIBLE);
+                nameView.setVisibility(View.INVISIBLE);
+                deleteView.setVisibility(View.GONE);
             }
 
             timeView.setText(reply.addTime);

@@ -91,11 +91,15 @@ public class RedPackageGetAdapter extends LoadMoreAdapter<Withdrawal, RedPackage
 
         @Override
         public void bindData(Withdrawal data, int position) {
-            // A record without a user leaves the avatar and name untouched.
             UserProfile user = data.user;
             if (user != null) {
+                iconView.setVisibility(View.VISIBLE);
+                nameLayout.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadUserAvatar(iconView, user.avatar);
                 nameLayout.setName(user.nickname);
+            } else {
+                iconView.setVisibility(View.INVISIBLE);
+                nameLayout.setVisibility(View.INVISIBLE);
             }
             descView.setText(data.addTime);
             moneyView.setText(FormatUtils.formatGroupedDecimal(data.amountText));

@@ -122,9 +122,14 @@ public class UserDateAdapter extends LoadMoreAdapter<Feedback, UserDateAdapter.U
         public void bindData(Feedback data, int position) {
             if (data.user != null) {
                 UserProfile user = data.user;
+                iconView.setVisibility(View.VISIBLE);
+                nameLayout.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadUserAvatar(iconView, user.avatar);
                 nameLayout.setName(user.nickname);
                 DisplayUtils.bindGenderAndAge(user.sex, user.age, nameLayout);
+            } else {
+                iconView.setVisibility(View.INVISIBLE);
+                nameLayout.setVisibility(View.INVISIBLE);
             }
             timeView.setText(data.addTime);
             descView.setText(data.content);

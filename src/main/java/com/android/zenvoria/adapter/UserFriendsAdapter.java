@@ -104,11 +104,14 @@ public class UserFriendsAdapter extends LoadMoreAdapter {
             // holder cannot show a stale state.
             getView.setText(item.isGet ? "已领" : "领取");
             getView.setBackgroundResource(item.isGet ? R.drawable.bg_blue_middle_solid_corner_20dp_shape : R.drawable.bg_blue_solid_corner_20dp_shape);
-            // When user is null, the avatar and name are not updated at all and keep whatever the
-            // holder last showed.
             if (item.user != null) {
+                iconView.setVisibility(View.VISIBLE);
+                nameView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadUserAvatar(iconView, item.user.avatar);
                 nameView.setName(item.user.nickname);
+            } else {
+                iconView.setVisibility(View.INVISIBLE);
+                nameView.setVisibility(View.INVISIBLE);
             }
         }
     }
