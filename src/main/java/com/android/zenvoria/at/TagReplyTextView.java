@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class TagReplyTextView extends MyNormalTextView {
     private String prefix = "#";
     private String suffix = "#";
-    public static final String MENTION_REGEX = "(@.+?)";
+    public static final String MENTION_REGEX = "(@[^\\s@]+)";
     private String pattern =MENTION_REGEX;
     private CallbackSpan.Callback2<String> callback;
     private int mentionColor = -1;
