@@ -220,6 +220,20 @@ public class BannerViewAd extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (count > 1) {
+            scheduleNextPage();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     public void setOnBannerClickListener(OnBannerClickListener listener) {
         if (adapter != null) {
             adapter.setOnItemClickListener(listener);
