@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
             StatusBarCompat.setTranslucentStatusBar(activity);
         } else {
             if (statusBarColor == -1) {
-                if (super.statusBarColor <= 0) {
+                if (super.statusBarColor == 0) {
                     super.statusBarColor = ColorUtils.getGreyLightColor(activity);
                 }
                 statusBarColor = super.statusBarColor;

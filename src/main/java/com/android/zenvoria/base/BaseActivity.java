@@ -272,9 +272,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ColorHos
 
     @Override
     public int getColor() {
-        // Zero (field never set) and any negative value are replaced by the grey light colour. The
+        // Zero (field never set) is replaced by the grey light colour. The
         // result is kept in the field for later calls.
-        if (statusBarColor <= 0) {
+        if (statusBarColor == 0) {
             statusBarColor = ColorUtils.getGreyLightColor(this);
         }
 
