@@ -43,6 +43,7 @@ public abstract class BaseNewFragment extends Fragment implements HttpMethodInte
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        toolbar = null;
         try {
             // Any exception or OutOfMemoryError from createView finishes the host activity instead
             // of propagating.
