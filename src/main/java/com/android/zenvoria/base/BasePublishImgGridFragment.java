@@ -53,7 +53,7 @@ public abstract class BasePublishImgGridFragment extends BaseUploadImgFragment {
             @Override
             public boolean canAddMore() {
                 boolean b = true;
-                if (hasCameraPermission()) {
+                if (!hasCameraPermission()) {
                     requestCameraPermission();
                     b = false;
                 } else {
@@ -74,7 +74,7 @@ public abstract class BasePublishImgGridFragment extends BaseUploadImgFragment {
     @Override
     public void initData() {
         super.initData();
-        if (hasCameraPermission()) {
+        if (!hasCameraPermission()) {
             requestCameraPermission();
         }
     }

@@ -117,6 +117,8 @@ public abstract class BaseUploadImgFragment extends BaseNetFragment {
                             showUploadError();
                             onUploadFailed();
                         }
+                    } else {
+                        onUploadFailed();
                     }
                 }
             });
@@ -129,7 +131,7 @@ public abstract class BaseUploadImgFragment extends BaseNetFragment {
 
     // ================================ 权限管理 ==================================
     protected boolean hasCameraPermission() {
-        return PermissionUtil.lacksPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
+        return !PermissionUtil.lacksPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
     }
 
     public void requestCameraPermission() {
