@@ -25,6 +25,8 @@ import com.android.zenvoria.utils.ResultUtils;
 import com.android.zenvoria.utils.UserPrefs;
 import com.android.zenvoria.view.DecimalPointEditText;
 
+import java.math.BigDecimal;
+
 /**
  * <p>提现申请</p>
  */
@@ -184,7 +186,7 @@ public class CashSubmitFragment extends BaseNetFragment {
             ResultUtils.showErrorMessage(activity, result);
             if(ResultUtils.isSuccess(result)){
                 // 提现成功后减去该款项，重新写入到本地存储
-                UserPrefs.setBalance(activity, ""+(balance-amount));
+                UserPrefs.setBalance(activity, BigDecimal.valueOf(balance).subtract(BigDecimal.valueOf(amount)).toPlainString());
                 showSuccessDialog();
             }
         }
