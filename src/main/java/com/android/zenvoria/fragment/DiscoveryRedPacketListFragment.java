@@ -136,11 +136,11 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
 
     /**
      * The flag is kept in a field because the shared callback reads it once the response arrives.
-     * Every call asks for page 1.
+     * Every call asks for the current page.
      */
     private void requestPage(boolean useCache) {
         this.useCache = useCache;
-        getRequestHelper3().getRedPacketList(useCache, 1, callback);
+        getRequestHelper3().getRedPacketList(useCache, 1, getCurrentPage(), callback);
     }
 
     RedPacketCallback callback = new RedPacketCallback() {

@@ -368,7 +368,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
      */
     private void loadPage(boolean fromCache) {
         useCache = fromCache;
-        getRequestHelper3().getRedPacketList(fromCache, 2, listCallback);
+        getRequestHelper3().getRedPacketList(fromCache, 2, getCurrentPage(), listCallback);
     }
 
 }

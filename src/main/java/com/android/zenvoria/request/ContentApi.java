@@ -119,13 +119,14 @@ public class ContentApi extends ApiRequester {
 	/**
 	 * isLocal uses the red packet list URL for this action instead of a signed query.
 	 */
-	public void getRedPacketList(boolean isLocal, int action, Callback callback) {
+	public void getRedPacketList(boolean isLocal, int action, int page, Callback callback) {
 		if (isLocal) {
 			sendDirectRequest(UrlBuilder.redPacketListUrl(action), callback);
 		} else {
 			RedPacketListRequest request = new RedPacketListRequest();
 			RedPacketListQuery query = new RedPacketListQuery();
 			query.action = action;
+			query.page = page;
 			request.setQuery(query);
 			sendRelativeRequest(signer.buildRequest(request,signer.buildRedPacketListParams(query)), callback);
 		}
