@@ -152,26 +152,31 @@ public class FriendVerifyFragment extends BaseNetFragment {
             friendshipPresenter = new FriendshipManagerPresenter(new FriendshipManageView() {
                 @Override
                 public void onAddFriend(TIMFriendStatus status) {
-                   // The success dialog shows for every status, including refusals and blacklist
-                   // cases. The status is only logged.
-                   showSuccessDialog();
+                   // The success dialog shows only when the friend was added or the request is
+                   // pending. Other statuses are shown as a toast and logged.
                     switch (status) {
                         case TIM_FRIEND_STATUS_SUCC:
+                            showSuccessDialog();
                             Logger.info(getResources().getString(R.string.add_friend_added));
                             break;
                         case TIM_ADD_FRIEND_STATUS_PENDING:
+                            showSuccessDialog();
                             Logger.info(getResources().getString(R.string.add_friend_succeed));
                             break;
                         case TIM_ADD_FRIEND_STATUS_FRIEND_SIDE_FORBID_ADD:
+                            AppUtils.showToast(activity, getResources().getString(R.string.add_friend_refuse_all));
                             Logger.info(getResources().getString(R.string.add_friend_refuse_all));
                             break;
                         case TIM_ADD_FRIEND_STATUS_IN_OTHER_SIDE_BLACK_LIST:
+                            AppUtils.showToast(activity, getResources().getString(R.string.add_friend_to_blacklist));
                             Logger.info(getResources().getString(R.string.add_friend_to_blacklist));
                             break;
                         case TIM_ADD_FRIEND_STATUS_IN_SELF_BLACK_LIST:
+                            AppUtils.showToast(activity, getResources().getString(R.string.add_friend_del_black_list));
                             Logger.info(getResources().getString(R.string.add_friend_del_black_list));
                             break;
                         default:
+                            AppUtils.showToast(activity, getResources().getString(R.string.add_friend_error));
                             Logger.info(getResources().getString(R.string.add_friend_error));
                             break;
                     }
