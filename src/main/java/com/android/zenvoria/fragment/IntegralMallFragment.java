@@ -337,15 +337,18 @@ public class IntegralMallFragment extends BaseNetFragment implements
     }
 
     /**
-     * Uses the fragment at the current pager position. It must be called only after the tabs have
-     * been built.
+     * Uses the fragment at the current pager position. Before the tabs have been built it returns
+     * null.
      */
     @Override
     public View getScrollableView() {
         int position = viewPager.getCurrentItem();
+        if (position >= pagerAdapter.getCount()) {
+            return null;
+        }
         IntegralMallGoodListFragment f = (IntegralMallGoodListFragment)
                 pagerAdapter.getItem(position);
-        return f.initLoadingCount();
+        return f == null ? null : f.initLoadingCount();
     }
 
     private void setNoticeVisible(boolean visible) {
