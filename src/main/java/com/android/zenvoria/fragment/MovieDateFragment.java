@@ -174,7 +174,7 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
     recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
       @Override
       public void onLoadMore(int page) {
-        MovieDateFragment.this.loadNextPage(page);
+        MovieDateFragment.this.loadNextPage(MovieDateFragment.this.pageIndex + 1);
       }
     });
     listAdapter = new UserFriendsAdapter2(activity);
