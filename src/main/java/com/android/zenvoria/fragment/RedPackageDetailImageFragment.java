@@ -128,7 +128,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
                     if (!DisplayUtils.requireLogin(activity)) {
                         // A packet with status 2 stops the reward flow here with a toast, before
                         // any state is stored.
-                        if(detail.status==2){
+                        if(detail!=null && detail.status==2){
                             AppUtils.showToast(activity,"该红包已结束派发，请勿打赏");
                             return;
                         }
@@ -146,7 +146,9 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
                     break;
                 case R.id.fg_red_package_detail_tv_look_detail:
                     // This view is hidden in initLoadingCount whenever detail.link is empty.
-                    ActivityNavigator.openWebPage(activity, detail.link, detail.title);
+                    if (detail != null) {
+                        ActivityNavigator.openWebPage(activity, detail.link, detail.title);
+                    }
                     break;
             }
         }
