@@ -192,6 +192,13 @@ public class UserTicketListFragment extends BaseListFragment {
             handleUpload((FileList) response);
         }
 
+        @Override
+        public void onError(Call call, Exception e) {
+            super.onError(call, e);
+            // Closes the non-cancelable dialog opened in onActivityResult when the upload fails.
+            getLoadingDialog().dismiss();
+        }
+
         public void handleUpload(FileList fileList) {
             // Closes the non-cancelable dialog opened in onActivityResult.
             getLoadingDialog().dismiss();
