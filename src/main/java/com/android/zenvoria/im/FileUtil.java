@@ -34,7 +34,8 @@ public class FileUtil {
             if (cursor.moveToFirst()) name = cursor.getString(0);
             cursor.close();
         }
-        if (TextUtils.isEmpty(name)) name = String.valueOf(System.currentTimeMillis());
+        if (name != null) name = new File(name).getName();
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) name = String.valueOf(System.currentTimeMillis());
         File dir = new File(context.getCacheDir(), "chat");
         dir.mkdirs();
         File file = new File(dir, name);
