@@ -182,9 +182,9 @@ public class GalleryActivity extends BaseActivity {
                         // Only existing files that ImageUtils.isFileTooLarge rejects are
                         // compressed. Every other path is left as it is.
                         if (oriFile.exists() && ImageUtils.isFileTooLarge(oriFile.length())) {
-                            // The compressed copy reuses the file name, so "/a/b/c.jpg" goes to
-                            // getImagePathByName("c.jpg").
-                            String imagePath = AppUtils.getImagePathByName(filePath.substring(filePath.lastIndexOf("/") + 1));
+                            // The compressed copy reuses the file name prefixed by the item index,
+                            // so "/a/b/c.jpg" at index 0 goes to getImagePathByName("0_c.jpg").
+                            String imagePath = AppUtils.getImagePathByName(i + "_" + filePath.substring(filePath.lastIndexOf("/") + 1));
                             ImageUtils.compressFile(filePath, imagePath);
                             File compressFile = new File(imagePath);
                             // The path is swapped only when the compressed file exists and is
