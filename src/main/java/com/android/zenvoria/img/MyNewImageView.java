@@ -76,6 +76,7 @@ public class MyNewImageView extends ImageView {
     }
 
     private RedrawListener redrawListener;
+    private boolean edgeDragging = false;
     private VelocityTracker velocityTracker;
     private final int MODE_IDLE = 16;
     private final int MODE_DRAG = 17;
@@ -304,6 +305,8 @@ public class MyNewImageView extends ImageView {
         // ACTION_MASK strips the pointer index, so a second finger matches ACTION_POINTER_DOWN.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
+                stopScroll();
+                edgeDragging = false;
                 lastX = event.getX();
                 lastY = event.getY();
                 touchMode = MODE_DRAG;
@@ -327,8 +330,10 @@ public class MyNewImageView extends ImageView {
                         // scroll edge goes to redrawListener instead of scrolling. setIRedraw must
                         // have been called first.
                         if (!canScrollLeft() && Math.abs(xd) > Math.abs(yd) + 10 && xd < 0) {
+                            edgeDragging = true;
                             redrawListener.onDragNext(xd);
                         } else if (!canScrollRight() && Math.abs(xd) > Math.abs(yd) + 10 && xd > 0) {
+                            edgeDragging = true;
                             redrawListener.onDragPrevious(xd);
                         } else {
                             scrollBy(xd, yd);
@@ -364,6 +369,11 @@ public class MyNewImageView extends ImageView {
                 }
 
                 touchMode = MODE_IDLE;
+
+                if (edgeDragging) {
+                    edgeDragging = false;
+                    redrawListener.onDragRelease();
+                }
 
                 velocityTracker.recycle();
                 velocityTracker = null;                  //手指抬起后，触摸速度监测器被回收
