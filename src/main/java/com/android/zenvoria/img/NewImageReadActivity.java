@@ -240,7 +240,7 @@ public class NewImageReadActivity extends Activity {
                 public void run() {
                     imagePager.setPageLoading(index, false);
                     // Clears the entry so a page released and shown again reloads.
-                    releaseTask(index);
+                    if (getTask(index) == ImageLoadTask.this) releaseTask(index);
                 }
             });
         }
