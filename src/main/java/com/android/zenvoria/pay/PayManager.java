@@ -88,7 +88,10 @@ public class PayManager {
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendMessage(msg);
+                }
             }
         };
 
@@ -121,6 +124,6 @@ public class PayManager {
     }
 
     public static int yuanToFen(double amount) {
-        return amount > 0 ? (int) (amount * 100) : 0;
+        return amount > 0 ? (int) Math.round(amount * 100) : 0;
     }
 }
