@@ -145,9 +145,15 @@ public class GeoDataLoader {
 
         // Any mode other than MODE_DEFAULT reads the all-China file.
         String fileName = mode == MODE_DEFAULT ? "geo.json" : "geo_all_china.json";
-        geoJson = FileUtils.readFile(appContext, fileName);
+        Context context = appContext;
+        Handler resultHandler = handler;
+        if (context == null || resultHandler == null) {
+            return;
+        }
+        geoJson = FileUtils.readFile(context, fileName);
         if (TextUtils.isEmpty(geoJson)) {
-            handler.sendEmptyMessage(MSG_LOAD_FAILED);
+            resultHandler.sendEmptyMessage(MSG_LOAD_FAILED);
+            return;
         }
         // Clearing first keeps a reload from appending to old data.
         clearLists();          //初始化，清空数据
@@ -203,7 +209,7 @@ public class GeoDataLoader {
             e.printStackTrace();
         }
         // This is also sent after a JSONException, so it does not mean the lists were filled.
-        handler.sendEmptyMessage(MSG_LOAD_SUCCESS);
+        resultHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
 }
