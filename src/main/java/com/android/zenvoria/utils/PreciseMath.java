@@ -10,25 +10,25 @@ public class PreciseMath {
 
     // 做精确的加法运算
     public static double add2(double v1, double v2){
-        // BigDecimal(double) keeps the double's exact binary value. Only the sum is exact, and
+        // BigDecimal.valueOf uses the double's shortest decimal string. The sum is exact, and
         // doubleValue rounds it back to the nearest double.
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return  b1.add(b2).doubleValue();
 
     }
 
     // 做精确的减法运算
     public static double subtract2(double v1,double v2){
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.subtract(b2).doubleValue();
     }
 
     // 做精确的乘法运算
     public static double multiply2(double v1,double v2){
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.multiply(b2).doubleValue();
     }
 
@@ -46,8 +46,8 @@ public class PreciseMath {
         if (scale < 0){
             throw  new IllegalAccessException("精确度不能小于0");
         }
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return  b1.divide(b2,scale,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
