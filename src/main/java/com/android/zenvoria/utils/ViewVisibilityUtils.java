@@ -55,13 +55,13 @@ public class ViewVisibilityUtils {
 
     public static void setViewShown(boolean needShow, TextView textView) {
         // textView must be non-null. isShown is also false when an ancestor is hidden, so with
-        // needShow false, a view hidden only through its parent keeps its own visibility.
+        // needShow false, the view's own visibility is checked, so it is hidden even under a hidden parent.
         if (needShow) {
             if (!textView.isShown()) {
                 textView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (textView.isShown()) {
+            if (textView.getVisibility() != View.GONE) {
                 textView.setVisibility(View.GONE);
             }
         }
