@@ -386,7 +386,6 @@ public class DragTopNestScrollView extends NestedScrollView {
                     //处理底层第一项的高度至 顶部
                     int i = recyclerView.getLayoutManager().getItemCount();
                     int count = 0;
-                    int maxHeight = 0;
                     //取出每一个div在屏幕上占得高度，并且高度相加
                     for (int j = 0; j < i; j++) {
                         // Positions that are not laid out return null and count as height 0.
@@ -398,8 +397,7 @@ public class DragTopNestScrollView extends NestedScrollView {
                         // The sum plus firstChildHeight is held between minBottomHeight and the
                         // full height. With 620 and 1000, a sum of 400 gives 620 and a sum of 1500
                         // gives 1000.
-                        maxHeight = Math.max(height, maxHeight);
-                        count += maxHeight;
+                        count += height;
                     }
                     //加上第一个div的高度的固定值
                     count = firstChildHeight + count;
