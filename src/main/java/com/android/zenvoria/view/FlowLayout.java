@@ -201,4 +201,9 @@ public class FlowLayout extends ViewGroup {
         //返回自己 的  布局参数 ---- android:layout_margin="10dp"
         return new MarginLayoutParams(getContext(), attrs);
     }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
 }
