@@ -226,8 +226,8 @@ public class NoticeVerticalView extends TextSwitcher {
         // runnable twice.
         boolean start = windowVisible && notTouching && hasMultiple;
         if (start != running) {
-            // If start is true but neither condition holds, running still becomes true with
-            // nothing posted.
+            // If start is true but neither condition holds, nothing is posted and running stays
+            // false.
             if (start && (childAnim || textCount > 1)) {
                 // 若子Item播放动画，或者类似轮播 则发送消息
                 postDelayed(flipRunnable, flipInterval);
@@ -235,7 +235,7 @@ public class NoticeVerticalView extends TextSwitcher {
                 removeCallbacks(flipRunnable);
             }
 
-            running = start;
+            running = start && (childAnim || textCount > 1);
         }
     }
 
