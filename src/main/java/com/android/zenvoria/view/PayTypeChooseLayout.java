@@ -134,6 +134,7 @@ public class PayTypeChooseLayout extends LinearLayout {
     public void disableBalanceOption(){
         itemViewByType.get(1).setVisibility(GONE);
         hideAllChecks();
+        payType = -1;
         setPayTypeChoose(3);
     }
 
