@@ -30,6 +30,7 @@ public class StarRatingView extends LinearLayout{
 	private float thresholds[] = new float[11];
 	public StarRatingView(Context context) {
 		super(context);
+		starViews = new ArrayList<>();
 	}
 	
 	public StarRatingView(Context context, AttributeSet attrs) {
