@@ -106,7 +106,7 @@ public class CalendarUtil {
         try {
             date = sf.parse(dateString);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid date: " + dateString, e);
         }
         return getDayOf(date);
     }
