@@ -1,6 +1,7 @@
 package com.android.zenvoria.view.month;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class MonthData
@@ -43,6 +44,10 @@ public class MonthData
                 currDay = cell.day ;
             }
             allCells.add(cell);
+        }
+        Calendar today = Calendar.getInstance();
+        if (currDay == 0 && year * 12 + month < today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH)){
+            currDay = n + 1 ;
         }
         int size = allCells.size() ;
         for (int i=0; i<size; i++){
