@@ -70,7 +70,7 @@ public class GalleryPicFragment extends BaseFragment {
 	/**
 	 * 顶部颜色
 	 */
-	private int titleColor = 0xff6600;
+	private int titleColor = 0xffff6600;
 	/**
 	 * 顶部文字颜色
 	 */
