@@ -26,6 +26,7 @@ import com.android.zenvoria.utils.UserPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -33,11 +34,15 @@ import java.time.Duration;
 /** Issue 7, jobs 1 and 2: the cold start (AdActivity) and the guide. */
 public class AppStartTest extends AppTestBase {
 
-    private static Activity launch() {
+    private static ActivityController<AdActivity> splash() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AdActivity.class.getName());
-        return Robolectric.buildActivity(AdActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(AdActivity.class, launcher).setup();
+    }
+
+    private static Activity launch() {
+        return splash().get();
     }
 
     /** Answers the permission dialog a second after it was shown (a faster denial counts as "never ask again"). */
@@ -86,6 +91,19 @@ public class AppStartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertTrue(next(ad) instanceof MainActivity);
         assertEquals("stored", UserPrefs.getSessionId(app));
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPrefs.setFirstLaunch(app, false);
+        UserPrefs.setSessionId(app, "stored");
+        shadowOf(app).grantPermissions(PermissionUtil.REQUIRED_PERMISSIONS);
+        ActivityController<AdActivity> splash = splash();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -16,11 +17,16 @@ import com.android.zenvoria.R;
 import com.android.zenvoria.fragment.WebCommonFragment;
 import com.android.zenvoria.tbs.X5WebView;
 import com.android.zenvoria.view.MenuItemEditText;
+import com.zenvoria.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 
 /** Issue 12: red packets (publish again, around and receive, my list) and games against the backend stand-in. */
@@ -100,6 +106,45 @@ public class RedPacketTest extends WalletTestBase {
         assertTrue(screenText(detail), screenText(detail).contains("Bob"));
         click(detail, R.id.fg_red_package_detail_tv_btn_get_now);
         assertEquals(1, ((Number) row("redPackets", "r2").get("getTimes")).intValue());
+    }
+
+    @Test
+    public void theRedPacketSquareLoadsItsNextPageAtTheEnd() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            more.append("{\"id\": \"p").append(i).append("\", \"userId\": \"1003\", \"title\": \"第").append(i)
+                    .append("号红包\", \"link\": \"\", \"imagePath\": \"redpacket/r2.jpg\", \"type\": 1, \"price\": \"\", \"total\": \"1.00\", ")
+                    .append("\"quantity\": 1, \"getTimes\": 0, \"getTotal\": \"0.00\", \"deadline\": \"2030-12-31\", \"status\": 1, ")
+                    .append("\"regionId\": \"310100\", \"industryId\": \"4\", \"addTime\": \"2025-12-01 09:00:00\"}, ");
+        }
+        String seed = new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_SEED)), StandardCharsets.UTF_8);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.replace("\"redPackets\": [", "\"redPackets\": [" + more).getBytes(StandardCharsets.UTF_8));
+        int port = backend.port();
+        backend.stop();
+        backend = BackendServer.start(port, file.toString());
+        signIn("13800000002", "secret2");
+        Activity main = main(R.id.act_main_bottomBar_discovery);
+        waitFor(() -> screenText(main).contains("爆米花拼手气红包"));
+        RecyclerView rows = listShowing(main.getWindow().getDecorView(), "爆米花拼手气红包");
+        waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return screenText(main).contains("第1号红包");
+        });
+        assertTrue(screenText(main), screenText(main).contains("第1号红包"));
+    }
+
+    /** The list whose rows hold a text reading so. */
+    private static RecyclerView listShowing(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!(view instanceof RecyclerView)) view = (View) view.getParent();
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
