@@ -55,7 +55,7 @@ public class BankListFragment extends BaseListFragment {
 
     @Override
     public void initData() {
-        adapter.setItems(initLoadingCount());
+        adapter.setItems(buildBankList());
     }
 
 
@@ -92,7 +92,7 @@ public class BankListFragment extends BaseListFragment {
     /**
      * 加载银行列表
      */
-    private List<NamedItem> initLoadingCount(){
+    private List<NamedItem> buildBankList(){
         List<NamedItem> result = new ArrayList<>();
         int count = LookupTables.BANKS.size();
         for(int i = 1; i <= count; i++){

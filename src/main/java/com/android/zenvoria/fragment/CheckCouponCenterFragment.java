@@ -103,7 +103,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         qrScanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (initLoadingCount()) {
+                if (lacksCameraPermission()) {
                     requestCameraPermission();
                 } else {
                     openCapture();
@@ -210,7 +210,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
     /**
      * 检查相机权限
      */
-    protected boolean initLoadingCount() {
+    protected boolean lacksCameraPermission() {
         return PermissionUtil.lacksPermissions(activity, PermissionUtil.CAMERA_PERMISSIONS);
     }
 

@@ -95,21 +95,21 @@ public class CinemaListFragment extends BaseListFragment {
 
     @Override
     public void initData() {
-        initLoadingCount();
+        loadCinemaList();
     }
 
     @Override
     public void loadData() {
-        initLoadingCount();
+        loadCinemaList();
     }
 
     @Override
     public void onLoadPage(int page) {
-        initLoadingCount();
+        loadCinemaList();
     }
 
     // 加载影院列表
-    private void initLoadingCount() {
+    private void loadCinemaList() {
         // initData, loadData and onLoadPage all land here. The page comes from getCurrentPage(),
         // not from the page argument.
         getRequestHelper3().getCinemaList(getCurrentPage(), cinemaListCallback);

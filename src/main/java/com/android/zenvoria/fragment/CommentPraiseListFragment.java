@@ -82,7 +82,7 @@ public class CommentPraiseListFragment extends BaseListFragment {
     /**
      * Gives the host this list's RecyclerView.
      */
-    public RecyclerView initLoadingCount() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

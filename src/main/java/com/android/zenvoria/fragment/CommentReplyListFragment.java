@@ -108,7 +108,7 @@ public class CommentReplyListFragment extends BaseListFragment {
     /**
      * Gives the host this list's RecyclerView.
      */
-    public RecyclerView initLoadingCount() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

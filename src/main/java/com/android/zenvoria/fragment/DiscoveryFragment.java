@@ -79,8 +79,8 @@ public class DiscoveryFragment extends BaseNetFragment implements SwipeRefreshLa
     public void refreshChildren() {
         // Uses the same instances that initData added, since each getter creates its child only
         // once.
-        getRedPacketFragment().initLoadingCount();
-        getGameFragment().initLoadingCount();
+        getRedPacketFragment().reload();
+        getGameFragment().reload();
     }
 
     TwoTabLayout.OnTwoTabSelectListener tabSelectListener = new TwoTabLayout.OnTwoTabSelectListener() {

@@ -21,7 +21,7 @@ import java.util.List;
 public class DiscoveryGameListFragment extends BaseListFragment {
 
     /**
-     * Created in createAdapter; initData and initLoadingCount both use it, so they must run after
+     * Created in createAdapter; initData and reload both use it, so they must run after
      * the base class has built the adapter.
      */
     private DiscoveryGameAdapter adapter;
@@ -94,7 +94,7 @@ public class DiscoveryGameListFragment extends BaseListFragment {
         return items;
     }
 
-    public void initLoadingCount() {
+    public void reload() {
         adapter.setItems(buildGameList());
     }
 

@@ -98,7 +98,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
         requestPage(false);
     }
 
-    public void initLoadingCount() {
+    public void reload() {
         requestPage(false);
     }
 

@@ -62,7 +62,7 @@ public class IndustryListFragment extends BaseListFragment {
 	public void initData() {
 		// The list is built locally from LookupTables.CATEGORIES, so no request or refresh is
 		// involved.
-		adapter.setItems(initLoadingCount());
+		adapter.setItems(buildCategoryList());
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class IndustryListFragment extends BaseListFragment {
 	public void onLoadPage(int page) {
 	}
 
-	private List<NamedItem> initLoadingCount() {
+	private List<NamedItem> buildCategoryList() {
 		List<NamedItem> data = new ArrayList<>();
 		int size = LookupTables.CATEGORIES.size();
 		// Ids are the string indices "0".."size-1" used as CATEGORIES keys. Entry "0" is listed

@@ -348,7 +348,7 @@ public class IntegralMallFragment extends BaseNetFragment implements
         }
         IntegralMallGoodListFragment f = (IntegralMallGoodListFragment)
                 pagerAdapter.getItem(position);
-        return f == null ? null : f.initLoadingCount();
+        return f == null ? null : f.getRecyclerView();
     }
 
     private void setNoticeVisible(boolean visible) {

@@ -102,7 +102,7 @@ public class IntegralMallGoodListFragment extends BaseListFragment {
     /**
      * Gives the parent this page's RecyclerView for the drag scroll container.
      */
-    public RecyclerView initLoadingCount() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

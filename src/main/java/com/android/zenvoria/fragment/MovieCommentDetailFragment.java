@@ -202,7 +202,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
     public View getScrollableView() {
         // The scroll view tracks whichever list is visible, so showReplies must always be changed
         // together with the fragment switch.
-        return showReplies ? getReplyListFragment().initLoadingCount() : getPraiseListFragment().initLoadingCount();
+        return showReplies ? getReplyListFragment().getRecyclerView() : getPraiseListFragment().getRecyclerView();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
         public void onDeleteClick(String id, int position) {
             commentPosition = position;
             deleteCommentId = id;
-            initLoadingCount();
+            showDeleteDialog();
         }
     };
 
@@ -233,7 +233,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
      * The confirm dialog is built once and reused for every delete; only the stored id and
      * position change between uses.
      */
-    private void initLoadingCount() {
+    private void showDeleteDialog() {
         if (deleteDialog == null) {
             deleteDialog = new CommonIconDialog(activity) {
                 @Override

@@ -77,7 +77,7 @@ public class MovieTypeListFragment extends BaseListFragment {
             hasPreselected = true;
         }
 
-        adapter.setItems(initLoadingCount());
+        adapter.setItems(buildGenreList());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MovieTypeListFragment extends BaseListFragment {
 
     }
 
-    private List<NamedItem> initLoadingCount() {
+    private List<NamedItem> buildGenreList() {
         List<NamedItem> items = new ArrayList<>();
         int max = LookupTables.GENRES.size();
 

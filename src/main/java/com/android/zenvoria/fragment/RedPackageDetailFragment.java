@@ -170,7 +170,7 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
     @Override
     public void onLoadPage(int page) {
         // Every page load uses the same receive-list call, which reads the current page itself.
-        initLoadingCount();
+        loadReceiveList();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
         } else {
             bindDetail(coupon);
         }
-        initLoadingCount();
+        loadReceiveList();
     }
 
     VersionCallback redPacketCallback = new VersionCallback() {
@@ -288,7 +288,7 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
         }
     };
 
-    private void initLoadingCount() {
+    private void loadReceiveList() {
         getRequestHelper3().getReceiveList(getCurrentPage(), redPacketId, listCallback);
     }
 }

@@ -90,7 +90,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
         backgroundImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // linkUrl is only filled in initLoadingCount, so taps before the detail has
+                // linkUrl is only filled in showDetail, so taps before the detail has
                 // arrived do nothing.
                 if (!TextUtils.isEmpty(linkUrl)) {
                     ActivityNavigator.openWebPage(activity, linkUrl, detail.title);
@@ -145,7 +145,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
                     }
                     break;
                 case R.id.fg_red_package_detail_tv_look_detail:
-                    // This view is hidden in initLoadingCount whenever detail.link is empty.
+                    // This view is hidden in showDetail whenever detail.link is empty.
                     if (detail != null) {
                         ActivityNavigator.openWebPage(activity, detail.link, detail.title);
                     }
@@ -165,7 +165,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
         if (detail == null) {
             getRequestHelper3().getRedPacketDetails(packageId, detailCallback);
         } else {
-            initLoadingCount();
+            showDetail();
         }
         // Rules and the first reward page load whichever way the detail is obtained.
         loadRewardList();
@@ -192,7 +192,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
      * Fills the header from detail and does nothing while detail is null. A missing user leaves
      * the avatar and name untouched.
      */
-    private void initLoadingCount() {
+    private void showDetail() {
         if (detail != null) {
             linkUrl = detail.link;
             if (detail.user != null) {
@@ -229,7 +229,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
         public void handleDetail(RedPacketResponse output) {
             if (ResultUtils.isSuccess(output)) {
                 detail = output.redPacket;
-                initLoadingCount();
+                showDetail();
             }
         }
 

@@ -89,7 +89,7 @@ public class SearchGoodListFragment extends BaseListFragment {
         return adapter;
     }
 
-    public RecyclerView initLoadingCount() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

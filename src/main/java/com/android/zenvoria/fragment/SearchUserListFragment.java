@@ -93,7 +93,7 @@ public class SearchUserListFragment extends BaseListFragment {
         return adapter;
     }
 
-    public RecyclerView initLoadingCount() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

@@ -153,7 +153,7 @@ public class UserBalanceFragment extends BaseNetFragment implements SwipeRefresh
     public View getScrollableView() {
         // Returns the current tab's RecyclerView. The cast holds because the adapter only holds
         // UserBalanceListFragment.
-        return ((UserBalanceListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).initLoadingCount();
+        return ((UserBalanceListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).getRecyclerView();
     }
 
     /**

@@ -140,7 +140,7 @@ public class UserBalanceListFragment extends BaseListFragment{
         loadData(false);
     }
 
-    public RecyclerView initLoadingCount() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

@@ -142,7 +142,7 @@ public class UserFocusListFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Nulling the dialog lets `initLoadingCount` build a new one if it is needed again.
+        // Nulling the dialog lets `showConfirmDialog` build a new one if it is needed again.
         if(confirmDialog != null){
             confirmDialog.release();
             confirmDialog = null;
@@ -161,7 +161,7 @@ public class UserFocusListFragment extends BaseListFragment {
                 Coupon card = (Coupon) adapter.getItem(position);
                 if(card != null){
                     selectedCardId = card.id;
-                    initLoadingCount();
+                    showConfirmDialog();
                 }
             }
 
@@ -187,7 +187,7 @@ public class UserFocusListFragment extends BaseListFragment {
         fetchFocus(false);
     }
 
-    private void initLoadingCount(){
+    private void showConfirmDialog(){
         // The dialog is built once and reused. Its text is fixed, so only `selectedCardId` changes
         // between uses.
         if (confirmDialog == null) {

@@ -140,7 +140,7 @@ public class UserIntegralFragment extends BaseListFragment implements IntegralLi
     @Override
     public void initData() {
         // Shows the stored profile at once, then loads the list with the cache first.
-        initLoadingCount();
+        showUserInfo();
         loadIntegralList(true);
     }
 
@@ -220,7 +220,7 @@ public class UserIntegralFragment extends BaseListFragment implements IntegralLi
     /**
      * Reads only from UserPrefs. With no stored profile, the header keeps its layout defaults.
      */
-    private void initLoadingCount() {
+    private void showUserInfo() {
         UserDetail userDetail =  UserPrefs.getUserInfo(activity);
         if (userDetail != null) {
             ImageLoadUtils.loadUserAvatar(iconView, userDetail.avatar);

@@ -103,7 +103,7 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
         loadRankList(true);
 
         // The reward tip is fetched again on every load and refresh.
-        initLoadingCount();
+        loadIntegralTip();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
 
     @Override
     public void loadData() {
-        initLoadingCount();
+        loadIntegralTip();
 
         loadUserRank(false);
         loadRankList(false);
@@ -213,7 +213,7 @@ public class UserIntegralRankingListFragment extends BaseListFragment{
         }
     };
 
-    private void initLoadingCount() {
+    private void loadIntegralTip() {
         getRequestHelper().requestSettings(integralTipCallback);
     }
 

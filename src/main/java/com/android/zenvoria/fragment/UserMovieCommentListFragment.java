@@ -50,7 +50,7 @@ public class UserMovieCommentListFragment extends BaseListFragment {
             UserMovieCommentListFragment.this.commentId=commentId;
             // Shows the delete confirmation. The request is sent only from the dialog's right
             // button.
-            initLoadingCount();
+            showDeleteDialog();
         }
     };
 
@@ -174,7 +174,7 @@ public class UserMovieCommentListFragment extends BaseListFragment {
     /**
      * The dialog is built once and reused for every delete, then released in onDestroy.
      */
-    private void initLoadingCount() {
+    private void showDeleteDialog() {
         if (deleteDialog == null) {
             deleteDialog = new CommonIconDialog(activity) {
 

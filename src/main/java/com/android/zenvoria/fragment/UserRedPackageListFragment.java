@@ -150,7 +150,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
                     // Usable packets go to the delete confirmation. All others go to the
                     // finish-distribution confirmation.
                     if (pk.isUsable) {
-                        initLoadingCount();
+                        showDeleteDialog();
 
                     } else {
 
@@ -197,7 +197,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
      * Built once and reused. It reads selectedId at confirm time, so each delete targets the
      * latest right-button click.
      */
-    private void initLoadingCount() {
+    private void showDeleteDialog() {
         if (deleteDialog == null) {
             deleteDialog = new CommonIconDialog(activity) {
 
