@@ -331,7 +331,7 @@ public class ParamBuilder {
         params.put(OS, AppInfoCache.getOsVersion());
         // Sent as a String, not a number.
         params.put(DEVICE_TYPE, "2");
-        params.put(VERSION_NAME, AppInfoCache.getMacAddress(context));
+        params.put(VERSION_NAME, AppInfoCache.getVersionName(context));
 
         return params;
     }

@@ -13,7 +13,7 @@ public class AppInfoCache {
 	private static String token;
 	private static String deviceModel;
 	private static String osVersion;
-	private static String macAddress;
+	private static String versionName;
 
 	public static void reset() {
 		// 缓存的值在此处不会被清除
@@ -72,12 +72,12 @@ public class AppInfoCache {
 		return osVersion;
 	}
 
-	public static String getMacAddress(Context context) {
-		if (TextUtils.isEmpty(macAddress)) {
-			macAddress = DeviceInfo.getVersionName(context);
+	public static String getVersionName(Context context) {
+		if (TextUtils.isEmpty(versionName)) {
+			versionName = DeviceInfo.getVersionName(context);
 		}
 
-		return macAddress;
+		return versionName;
 	}
 
 	public static String getUuid() {
