@@ -144,7 +144,7 @@ public abstract class BasePublishImgGridFragment extends BaseUploadImgFragment {
         return 9;
     }
 
-    public boolean isPicsEmpty() {
+    public boolean hasPics() {
         boolean b = CollectionUtils.isNotEmpty(dataList);
         if (!b) {
             uploadedPaths = null;

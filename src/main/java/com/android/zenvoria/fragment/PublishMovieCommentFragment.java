@@ -94,7 +94,7 @@ public class PublishMovieCommentFragment extends BasePublishImgGridFragment {
                 if (checkContent()) {
                     // Both branches end in reviewCallback, which hides this loading indicator.
                     showLoading();
-                    if (isPicsEmpty()) {
+                    if (hasPics()) {
                         uploadImages(getPicPaths());
                     } else {
                         submitReview(null);

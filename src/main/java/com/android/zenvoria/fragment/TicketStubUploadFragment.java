@@ -57,7 +57,7 @@ public class TicketStubUploadFragment extends BasePublishImgGridFragment {
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isPicsEmpty()) {
+                if (hasPics()) {
                     uploadImages(getPicPaths());
                 } else {
                     AppUtils.showToast(activity, "请选择票根上传");
