@@ -388,7 +388,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
      * 删除评论
      */
     private void deleteReview() {
-        getRequestHelper3().approveReview(reviewId, deleteCallback);
+        getRequestHelper3().deleteReview(reviewId, deleteCallback);
     }
 
     /**

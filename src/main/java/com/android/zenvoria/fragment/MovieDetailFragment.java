@@ -252,7 +252,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
     }
 
     private void deleteComment(){
-        getRequestHelper3().approveReview(deleteCommentId, commentsCallback);
+        getRequestHelper3().deleteReview(deleteCommentId, commentsCallback);
     }
 
     @Override

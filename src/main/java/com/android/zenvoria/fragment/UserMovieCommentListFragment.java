@@ -216,7 +216,7 @@ public class UserMovieCommentListFragment extends BaseListFragment {
     };
     private void deleteComment(){
 
-        getRequestHelper3().approveReview(commentId, deleteCallback);
+        getRequestHelper3().deleteReview(commentId, deleteCallback);
     }
 
 

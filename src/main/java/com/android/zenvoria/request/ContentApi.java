@@ -212,8 +212,8 @@ public class ContentApi extends ApiRequester {
 	/**
 	 * Same as updateReview with type 1.
 	 */
-	public void approveReview(String s, Callback callback) {
-		updateReview(1, s, callback);
+	public void deleteReview(String reviewId, Callback callback) {
+		updateReview(1, reviewId, callback);
 	}
 
 	/**
