@@ -102,8 +102,8 @@ public class RedPackageAdapter extends LoadMoreAdapter<RedPacket, RedPackageAdap
 			timeText.setText(item.addTime);
 			descText.setText(FormatUtils.formatCountAndAmount(item.quantity, item.getTimes,
 					item.total, item.getTotal));
-			setActions(item.isUsable);
-			setStatus(item.isUsable);
+			setActions(item.isEnded);
+			setStatus(item.isEnded);
 			// type 2 is the normal (non-random) red package
 			setType(item.type == 2);
 
@@ -115,10 +115,10 @@ public class RedPackageAdapter extends LoadMoreAdapter<RedPacket, RedPackageAdap
 			}
 		}
 
-		private void setStatus(boolean isUsable) {
-			statusText.setBackgroundResource(isUsable ? R.drawable.bg_grey_oval_shape :
+		private void setStatus(boolean isEnded) {
+			statusText.setBackgroundResource(isEnded ? R.drawable.bg_grey_oval_shape :
 					R.drawable.bg_blue_oval_shape);
-			statusText.setText(isUsable ? R.string.has_over : R.string.sending);
+			statusText.setText(isEnded ? R.string.has_over : R.string.sending);
 		}
 
 		private void setType(boolean isNormal) {
@@ -127,9 +127,9 @@ public class RedPackageAdapter extends LoadMoreAdapter<RedPacket, RedPackageAdap
 					R.drawable.bg_blue_dark_solid_corner_2dp_shape);
 		}
 
-		private void setActions(boolean isUsable) {
-			bottomLeftText.setText(isUsable ? R.string.send_once : R.string.edit);
-			bottomRightText.setText(isUsable ? R.string.delete : R.string.send_finish);
+		private void setActions(boolean isEnded) {
+			bottomLeftText.setText(isEnded ? R.string.send_once : R.string.edit);
+			bottomRightText.setText(isEnded ? R.string.delete : R.string.send_finish);
 		}
 	}
 

@@ -120,8 +120,8 @@ public class UserRedPackageListFragment extends BaseListFragment {
                 RedPacket pk = redPackageAdapter.getItem(position);
                 if (pk != null) {
                     // The same publish screen is opened with a different mode depending on
-                    // isUsable.
-                    if (pk.isUsable) {
+                    // isEnded.
+                    if (pk.isEnded) {
                         ActivityNavigator.openPublishRedPackage(activity, 3, pk, REQUEST_RED_PACKAGE_SEND);
                     } else {
                         ActivityNavigator.openPublishRedPackage(activity, 2, pk, REQUEST_RED_PACKAGE_SEND);
@@ -149,7 +149,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
                     selectedId = pk.id;
                     // Usable packets go to the delete confirmation. All others go to the
                     // finish-distribution confirmation.
-                    if (pk.isUsable) {
+                    if (pk.isEnded) {
                         showDeleteDialog();
 
                     } else {
@@ -285,7 +285,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
 
                 if (pk != null) {
                     pk.status = 2;
-                    pk.isUsable = true;
+                    pk.isEnded = true;
                     redPackageAdapter.refreshItem(clickedPosition);
 
                 }

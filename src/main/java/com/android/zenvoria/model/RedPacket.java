@@ -53,7 +53,7 @@ public class RedPacket extends JsonParser<RedPacket> {
 
     public int status;
     //2 红包是否可用
-    public boolean isUsable;
+    public boolean isEnded;
     public String failureReason;
 
     public String addTime;
@@ -91,7 +91,7 @@ public class RedPacket extends JsonParser<RedPacket> {
         reuse.isGet = json.optInt("isGet") == 1;
         reuse.user = UserProfile.parseUser(json.optJSONObject("user"), null);
         reuse.status = json.optInt("status");
-        reuse.isUsable = reuse.status == STATUS_USED;
+        reuse.isEnded = reuse.status == STATUS_USED;
         reuse.type = json.optInt("type");
         // total, getTotal and price are kept as raw strings. quantity and getTimes are ints and
         // give 0 when missing.
