@@ -235,8 +235,8 @@ public class PayFragment extends BaseNetFragment {
         if (payDialog == null) {
             payDialog = new PointsConfirmDialog(activity, 2) {
                 @Override
-                public void onConfirm(boolean isConfirm) {
-                    if (isConfirm) {
+                public void onConfirm(boolean tooFewPoints) {
+                    if (tooFewPoints) {
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {

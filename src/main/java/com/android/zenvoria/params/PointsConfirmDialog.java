@@ -89,5 +89,5 @@ public abstract class PointsConfirmDialog {
     /**
      * 积分兑换确认回调。
      */
-    public abstract void onConfirm(boolean next);
+    public abstract void onConfirm(boolean tooFewPoints);
 }

@@ -128,10 +128,10 @@ public abstract class PointsExchangeHandler {
         if (pointsDialog == null) {
             pointsDialog = new PointsConfirmDialog(context, type) {
                 @Override
-                public void onConfirm(boolean next) {
+                public void onConfirm(boolean tooFewPoints) {
                     // true comes only from the too-few-points path in mode 2; context must then be
                     // an Activity.
-                    if (next) {
+                    if (tooFewPoints) {
                         ((Activity) context).finish();
                     } else {
                         showInputDialog();
