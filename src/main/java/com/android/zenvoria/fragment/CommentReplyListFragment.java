@@ -243,10 +243,10 @@ public class CommentReplyListFragment extends BaseListFragment {
         /**
          * 回复评论
          *
-         * @param prex userName
-         * @param id   评论ID
+         * @param prefix "@"加昵称
+         * @param userId 被回复用户的ID
          */
-        void onReply(String prex, String id);
+        void onReply(String prefix, String userId);
 
         /**
          * 删除自己的评论

@@ -465,12 +465,12 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
             });
             replyListFragment.setBackListener(new CommentReplyListFragment.OnReplyActionListener() {
                 @Override
-                public void onReply(String replyId, String userName) {
+                public void onReply(String prefix, String userId) {
                     if (!DisplayUtils.requireLogin(activity, false)) {
                         // submitReply sends this value as replyUserId, so the next post becomes a
                         // reply until the bottom bar clears it.
-                        replyToUserId = userName;
-                        getInputDialog().setInputHint(replyId);
+                        replyToUserId = userId;
+                        getInputDialog().setInputHint(prefix);
                         getInputDialog().show();
                     }
 
