@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Issue 7, jobs 1 and 2: the cold start (AdActivity) and the guide. */
+/** The cold start (AdActivity) and the guide. */
 public class AppStartTest extends AppTestBase {
 
     private static ActivityController<AdActivity> splash() {

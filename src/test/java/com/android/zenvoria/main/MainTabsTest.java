@@ -38,7 +38,7 @@ import java.net.URL;
 
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 
-/** Issue 7, jobs 3 to 8: the main screen, its bottom bar and the five tabs on backend data. */
+/** The main screen, its bottom bar and the five tabs on backend data. */
 public class MainTabsTest extends AppTestBase {
     private Activity main;
 

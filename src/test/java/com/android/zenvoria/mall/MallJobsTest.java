@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11: points mall goods, orders, payment and points, against the backend and payment stand-ins. */
+/** Points mall goods, orders, payment and points, against the backend and payment stand-ins. */
 public class MallJobsTest extends WalletTestBase {
 
     @Test

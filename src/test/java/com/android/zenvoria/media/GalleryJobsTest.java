@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14, job 4: the gallery picks up to the asked count of the device's pictures, or takes one. */
+/** The gallery picks up to the asked count of the device's pictures, or takes one. */
 public class GalleryJobsTest extends AppTestBase {
 
     /** The device's pictures as MediaStore lists them: id and file path. */

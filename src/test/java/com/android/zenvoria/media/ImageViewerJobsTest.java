@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** Issue 14, job 5: the image viewer shows the pictures it is given, network or local, one page each. */
+/** The image viewer shows the pictures it is given, network or local, one page each. */
 public class ImageViewerJobsTest extends AppTestBase {
 
     private static byte[] png(int width, int height) throws Exception {

@@ -15,7 +15,7 @@ import com.bratevel.zxing.code.view.MaskedEditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14, job 6: the masked number input groups the typed digits and gives back the bare number. */
+/** The masked number input groups the typed digits and gives back the bare number. */
 public class MaskedInputTest extends AppTestBase {
 
     @Test

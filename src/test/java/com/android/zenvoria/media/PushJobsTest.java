@@ -24,7 +24,7 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14, job 1: a push message handed to the push stand-in opens the screen of its kind. */
+/** A push message handed to the push stand-in opens the screen of its kind. */
 public class PushJobsTest extends MediaTestBase {
 
     private static Intent deliver(String type) {

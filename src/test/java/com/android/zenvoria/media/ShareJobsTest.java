@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 14, jobs 2 and 3: the share sheet of the daily sign-in page, the QR code of the share link, a movie invite. */
+/** The share sheet of the daily sign-in page, the QR code of the share link, a movie invite. */
 public class ShareJobsTest extends MediaTestBase {
 
     private Activity signIn;

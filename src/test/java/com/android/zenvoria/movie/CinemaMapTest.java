@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 10, job 5: cinemas nearest first from the device's position, choosing one, and a cinema on the map. */
+/** Cinemas nearest first from the device's position, choosing one, and a cinema on the map. */
 public class CinemaMapTest extends MovieTestBase {
 
     @After

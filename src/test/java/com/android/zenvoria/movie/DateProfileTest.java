@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Issue 10, job 6: the date profile (cinema, matched gender, age range) shown and saved. */
+/** The date profile (cinema, matched gender, age range) shown and saved. */
 public class DateProfileTest extends MovieTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.android.zenvoria.utils.ActivityNavigator;
 
 import org.junit.Test;
 
-/** Issue 10, job 1: a movie's detail with its facts, synopsis and reviews. */
+/** A movie's detail with its facts, synopsis and reviews. */
 public class MovieDetailTest extends MovieTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.android.zenvoria.utils.ActivityNavigator;
 
 import org.junit.Test;
 
-/** Issue 10, job 7: the dates asked of me, accepted or refused, and the other user opened. */
+/** The dates asked of me, accepted or refused, and the other user opened. */
 public class MyDatesTest extends MovieTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10, job 3: write a review with text, stars and a picture from the gallery; an empty one is refused. */
+/** Write a review with text, stars and a picture from the gallery; an empty one is refused. */
 public class PublishReviewTest extends MovieTestBase {
 
     @Test

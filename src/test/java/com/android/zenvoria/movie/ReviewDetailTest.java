@@ -13,7 +13,7 @@ import com.android.zenvoria.utils.ActivityNavigator;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 2: a review with its replies and praises; reply (also to a reply), praise, unpraise. */
+/** A review with its replies and praises; reply (also to a reply), praise, unpraise. */
 public class ReviewDetailTest extends MovieTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 10, job 8: a ticket stub photo uploaded for an accepted date, and the own tickets listed. */
+/** A ticket stub photo uploaded for an accepted date, and the own tickets listed. */
 public class TicketsTest extends MovieTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.android.zenvoria.utils.ActivityNavigator;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 4: a user's reviews, with their movies; the own ones can be deleted. */
+/** A user's reviews, with their movies; the own ones can be deleted. */
 public class UserReviewsTest extends MovieTestBase {
 
     @Test

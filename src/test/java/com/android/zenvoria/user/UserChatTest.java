@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 9, job 7: chat: send a text and an image (after its preview), their status, the draft, the conversation list. */
+/** Chat: send a text and an image (after its preview), their status, the draft, the conversation list. */
 public class UserChatTest extends UserTestBase {
 
     private static View tag(Activity chat, String tag) {

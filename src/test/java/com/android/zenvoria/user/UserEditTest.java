@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9, job 2: edit the own profile; saved to the backend and shown on the profile and the Mine tab. */
+/** Edit the own profile; saved to the backend and shown on the profile and the Mine tab. */
 public class UserEditTest extends UserTestBase {
 
     private static void dialogClick(int id) throws InterruptedException {

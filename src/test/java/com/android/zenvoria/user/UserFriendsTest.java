@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 9, job 3: friends, friend requests accepted or refused, and what the user follows. */
+/** Friends, friend requests accepted or refused, and what the user follows. */
 public class UserFriendsTest extends UserTestBase {
 
     @SuppressWarnings("unchecked")

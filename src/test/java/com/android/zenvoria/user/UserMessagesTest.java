@@ -29,7 +29,7 @@ import java.util.Map;
 
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 
-/** Issue 9, job 6: the message list with unread counts; a conversation opens the chat, and the badges follow. */
+/** The message list with unread counts; a conversation opens the chat, and the badges follow. */
 public class UserMessagesTest extends UserTestBase {
 
     static void receive(String from, String text) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 9, job 1: a user's profile; add as friend with a message, give points or a coupon, chat. */
+/** A user's profile; add as friend with a message, give points or a coupon, chat. */
 public class UserProfileTest extends UserTestBase {
 
     private Activity profile(String userId, String expected) throws Exception {

@@ -17,7 +17,7 @@ import com.android.zenvoria.activity.UserInfoActivity;
 
 import org.junit.Test;
 
-/** Issue 9, job 4: search goods and users by a keyword, each in its tab. */
+/** Search goods and users by a keyword, each in its tab. */
 public class UserSearchTest extends UserTestBase {
 
     private static void search(Activity a, String keyword) throws InterruptedException {

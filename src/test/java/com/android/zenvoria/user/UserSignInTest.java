@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9, job 5: the VIP level page, and the daily sign-in with its month calendar and rules. */
+/** The VIP level page, and the daily sign-in with its month calendar and rules. */
 public class UserSignInTest extends UserTestBase {
 
     private static void signedDays(View v, List<String> out) {

@@ -37,7 +37,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-/** Sign-in stored as the app stores it after its sign-in, and small user actions for the issue 9 tests. */
+/** Sign-in stored as the app stores it after its sign-in, and small user actions for the user tests. */
 public abstract class UserTestBase extends AppTestBase {
 
     protected String sid;

@@ -29,7 +29,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 
-/** Issue 12: red packets (publish again, around and receive, my list) and games against the backend stand-in. */
+/** Red packets (publish again, around and receive, my list) and games against the backend stand-in. */
 public class RedPacketTest extends WalletTestBase {
 
     @Test

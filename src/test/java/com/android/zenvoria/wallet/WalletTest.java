@@ -26,7 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: balance, withdraw, bank card, trade password and coupons against the backend stand-in. */
+/** Balance, withdraw, bank card, trade password and coupons against the backend stand-in. */
 public class WalletTest extends WalletTestBase {
 
     private static final String MD5_111111 = "96e79218965eb72c92a549dd5a330112";
