@@ -26,9 +26,9 @@ public abstract class BaseNetFragment extends BaseNewFragment {
 
     private UserRequester requestHelper;
 
-    private CouponApi requestHelper2;
+    private CouponApi couponApi;
 
-    private ContentApi requestHelper3;
+    private ContentApi contentApi;
 
     private ApiClient dataManager;
 
@@ -44,13 +44,13 @@ public abstract class BaseNetFragment extends BaseNewFragment {
             requestHelper.submitUrls();
             requestHelper = null;
         }
-        if (requestHelper2 != null) {
-            requestHelper2.submitUrls();
-            requestHelper2 = null;
+        if (couponApi != null) {
+            couponApi.submitUrls();
+            couponApi = null;
         }
-        if (requestHelper3 != null) {
-            requestHelper3.submitUrls();
-            requestHelper3 = null;
+        if (contentApi != null) {
+            contentApi.submitUrls();
+            contentApi = null;
         }
         if (dataManager != null) {
             // Cancels only requests that were given a non-empty fullUrl.
@@ -69,18 +69,18 @@ public abstract class BaseNetFragment extends BaseNewFragment {
         return requestHelper;
     }
 
-    protected CouponApi getRequestHelper2() {
-        if (requestHelper2 == null) {
-            requestHelper2 = new CouponApi(getDataManager());
+    protected CouponApi getCouponApi() {
+        if (couponApi == null) {
+            couponApi = new CouponApi(getDataManager());
         }
-        return requestHelper2;
+        return couponApi;
     }
 
-    protected ContentApi getRequestHelper3() {
-        if (requestHelper3 == null) {
-            requestHelper3 = new ContentApi(getDataManager());
+    protected ContentApi getContentApi() {
+        if (contentApi == null) {
+            contentApi = new ContentApi(getDataManager());
         }
-        return requestHelper3;
+        return contentApi;
     }
 
     protected ApiClient getDataManager() {

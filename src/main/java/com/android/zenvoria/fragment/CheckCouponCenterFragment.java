@@ -234,7 +234,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        getRequestHelper2().confirmOrderByCode(content, verifyCallback);
+        getCouponApi().confirmOrderByCode(content, verifyCallback);
     }
 
     private DelayedLoadingDialog successDialog;
@@ -292,7 +292,7 @@ public class CheckCouponCenterFragment extends BaseListFragment {
         // useCache is one shared field read by handleCoupons. It reflects the most recent
         // loadCoupons call, which is not necessarily the one whose response arrives.
         useCache = cache;
-        getRequestHelper2().getOrders(cache, getCurrentPage(), couponListCallback);
+        getCouponApi().getOrders(cache, getCurrentPage(), couponListCallback);
     }
 
 

@@ -112,7 +112,7 @@ public class CinemaListFragment extends BaseListFragment {
     private void loadCinemaList() {
         // initData, loadData and onLoadPage all land here. The page comes from getCurrentPage(),
         // not from the page argument.
-        getRequestHelper3().getCinemaList(getCurrentPage(), cinemaListCallback);
+        getContentApi().getCinemaList(getCurrentPage(), cinemaListCallback);
     }
 
     CinemaCallback cinemaListCallback = new CinemaCallback() {

@@ -140,7 +140,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
      */
     private void requestPage(boolean useCache) {
         this.useCache = useCache;
-        getRequestHelper3().getRedPacketList(useCache, 1, getCurrentPage(), callback);
+        getContentApi().getRedPacketList(useCache, 1, getCurrentPage(), callback);
     }
 
     RedPacketCallback callback = new RedPacketCallback() {

@@ -300,7 +300,7 @@ public class GoodDetailTopFragment extends BaseNetFragment {
 		// A cache-backed call sets useCache true, so its response triggers exactly one network
 		// request. That request sets useCache false, which stops the chain.
 		useCache = fromCache;
-		getRequestHelper2().getDetails(fromCache, useLocal, productId, loadCallback);
+		getCouponApi().getDetails(fromCache, useLocal, productId, loadCallback);
 	}
 
 	//回调
@@ -360,7 +360,7 @@ public class GoodDetailTopFragment extends BaseNetFragment {
 
 
 	public CouponApi getPresenter() {
-		return getRequestHelper2();
+		return getCouponApi();
 	}
 
 	BroadcastReceiver receiver = new BroadcastReceiver() {

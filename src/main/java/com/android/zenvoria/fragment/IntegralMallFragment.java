@@ -422,17 +422,17 @@ public class IntegralMallFragment extends BaseNetFragment implements
         // Example: loadBanners(true) sets it true, the callback calls loadBanners(false), which
         // clears it, and the second response stops there.
         bannerLoading = useCache;
-        getRequestHelper2().requestAdList(useCache, 2, bannerCallback);
+        getCouponApi().requestAdList(useCache, 2, bannerCallback);
     }
 
     private void loadNotices(boolean useCache) {
         noticeLoading = useCache;
-        getRequestHelper2().requestNews(useCache, 1, noticeCallback);
+        getCouponApi().requestNews(useCache, 1, noticeCallback);
     }
 
     private void loadTabs(boolean useCache) {
         tabLoading = useCache;
-        getRequestHelper2().requestCategoryList(useCache, tabCallback);
+        getCouponApi().requestCategoryList(useCache, tabCallback);
     }
 
     IdBeanCallback bannerCallback = new IdBeanCallback() {
@@ -566,7 +566,7 @@ public class IntegralMallFragment extends BaseNetFragment implements
     private PointsExchangeHandler getSignInDialog() {
         if (signInDialog == null) {
             signInDialog = new PointsExchangeHandler(activity,
-                    getRequestHelper2(), 1) {
+                    getCouponApi(), 1) {
                 @Override
                 public void onSuccess() {
                     refreshIntegralText();

@@ -135,7 +135,7 @@ public class IntegralMallGoodListFragment extends BaseListFragment {
     private void loadGoods(boolean useCache) {
         // Stored so that handleGoods follows a cached result with exactly one network request.
         this.useCache = useCache;
-        getRequestHelper2().getCouponsByCategory(useCache, getCurrentPage(),
+        getCouponApi().getCouponsByCategory(useCache, getCurrentPage(),
                 categoryId, listCallback);
     }
 

@@ -353,7 +353,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
         // Stored before the request so praiseCallback knows which state to apply. The UI is left
         // unchanged until then.
         pendingPraise = pending;
-        getRequestHelper3().switchPraise(reviewId, pending, praiseCallback);
+        getContentApi().switchPraise(reviewId, pending, praiseCallback);
     }
 
 
@@ -388,7 +388,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
      * 删除评论
      */
     private void deleteReview() {
-        getRequestHelper3().deleteReview(reviewId, deleteCallback);
+        getContentApi().deleteReview(reviewId, deleteCallback);
     }
 
     /**

@@ -472,7 +472,7 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
    */
   private void showSharePopup(String userId) {
     if (sharePopup == null) {
-      sharePopup = new InviteSender(activity, getRequestHelper3());
+      sharePopup = new InviteSender(activity, getContentApi());
     }
     sharePopup.send(userId);
   }
@@ -496,7 +496,7 @@ public class MovieDateFragment extends BaseNetFragment implements SwipeRefreshLa
 
   private void requestLike(String userId, boolean isLike) {
     pendingLike = isLike;
-    getRequestHelper3().switchDate(userId, isLike, likeCallback);
+    getContentApi().switchDate(userId, isLike, likeCallback);
   }
 
   public void setMsgCountBadge(int msgCount) {

@@ -252,7 +252,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
     }
 
     private void deleteComment(){
-        getRequestHelper3().deleteReview(deleteCommentId, commentsCallback);
+        getContentApi().deleteReview(deleteCommentId, commentsCallback);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class MovieDetailFragment extends BaseListFragment implements IntegralLis
     }
 
     private void loadComments() {
-        getRequestHelper3().getReviewList(getCurrentPage(), selectedTagIndex, movieId, movieCallback);
+        getContentApi().getReviewList(getCurrentPage(), selectedTagIndex, movieId, movieCallback);
     }
 
     /**

@@ -307,7 +307,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
     private void loadBanner(boolean useCache) {
         // Records the mode so handleBanner repeats the request once with false.
         isLoadingBanner = useCache;
-        getRequestHelper3().requestAdList(useCache, 1, bannerCallback);
+        getContentApi().requestAdList(useCache, 1, bannerCallback);
     }
 
     private boolean isHotTab() {
@@ -352,7 +352,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
 
     private void loadHotMovies(boolean useCache) {
         isLoadingHot = useCache;
-        getRequestHelper3().getMovieList(useCache, 1, hotCallback);
+        getContentApi().getMovieList(useCache, 1, hotCallback);
     }
 
     MovieCallback comingCallback = new MovieCallback() {
@@ -388,7 +388,7 @@ public class MovieNewsFragment extends BaseNetFragment implements SwipeRefreshLa
 
     private void loadComingMovies(boolean useCache) {
         isLoadingComing = useCache;
-        getRequestHelper3().getMovieList(useCache, 2, comingCallback);
+        getContentApi().getMovieList(useCache, 2, comingCallback);
     }
 
     RankingCallback boardsCallback = new RankingCallback() {

@@ -338,7 +338,7 @@ public class PayFragment extends BaseNetFragment {
         query.transferWay = payTypeLayout.getPayTypeChoose(); // 付款方式
         query.payPassword = payPwd; // 付款密码
         request.setQuery(query);
-        getRequestHelper3().sendRedPacketUpdate(request, payCallback);
+        getContentApi().sendRedPacketUpdate(request, payCallback);
     }
 
     /**
@@ -355,13 +355,13 @@ public class PayFragment extends BaseNetFragment {
         }
         ((RedPacketSubmitQuery) redPacketRequest.getQuery()).transferWay = payTypeLayout.getPayTypeChoose();
         ((RedPacketSubmitQuery) redPacketRequest.getQuery()).payPassword = payPwd;
-        getRequestHelper3().submitRedPacket(redPacketRequest, payCallback);
+        getContentApi().submitRedPacket(redPacketRequest, payCallback);
     }
 
     private void payByTransfer(String payPwd) {
         // With no goodsInfo, an empty goods id is sent.
         String goodsId = (goodsInfo != null) ? goodsInfo.id : "";
-        getRequestHelper2().submitCouponTransfer(goodsId, payTypeLayout.getPayTypeChoose(), payPwd, payCallback);
+        getCouponApi().submitCouponTransfer(goodsId, payTypeLayout.getPayTypeChoose(), payPwd, payCallback);
     }
 
     /**

@@ -341,7 +341,7 @@ public class PublishRedPackageFragment extends BaseUploadImgFragment {
             query.action = 2;
             query.id = redPacketId;
             request.setQuery(query);
-            getRequestHelper3().submitRedPacket(request, submitCallback);
+            getContentApi().submitRedPacket(request, submitCallback);
         } else {
             query.action = 1;
             // 2 is fixed per-packet, 1 is random, matching redPacket.type.

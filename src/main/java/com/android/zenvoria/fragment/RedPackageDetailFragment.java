@@ -185,7 +185,7 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
         // the shared packet.
         RedPacket coupon = AppState.selectedCoupon;
         if (coupon == null) {
-            getRequestHelper3().getRedPacketDetails(redPacketId, redPacketCallback);
+            getContentApi().getRedPacketDetails(redPacketId, redPacketCallback);
         } else {
             bindDetail(coupon);
         }
@@ -289,6 +289,6 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
     };
 
     private void loadReceiveList() {
-        getRequestHelper3().getReceiveList(getCurrentPage(), redPacketId, listCallback);
+        getContentApi().getReceiveList(getCurrentPage(), redPacketId, listCallback);
     }
 }

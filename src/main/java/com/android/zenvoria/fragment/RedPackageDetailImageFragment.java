@@ -163,7 +163,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
         // up this packet.
         detail = AppState.selectedCoupon;
         if (detail == null) {
-            getRequestHelper3().getRedPacketDetails(packageId, detailCallback);
+            getContentApi().getRedPacketDetails(packageId, detailCallback);
         } else {
             showDetail();
         }
@@ -327,7 +327,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
     };
 
     private void getRedPackage(String packageId) {
-        getRequestHelper3().updateRedPacket(3, packageId, getCallback);
+        getContentApi().updateRedPacket(3, packageId, getCallback);
 
     }
 
@@ -357,7 +357,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
 
 
     private void loadRewardPage() {
-        getRequestHelper3().getReceiveList(getCurrentPage(), packageId, listCallback);
+        getContentApi().getReceiveList(getCurrentPage(), packageId, listCallback);
 
     }
 

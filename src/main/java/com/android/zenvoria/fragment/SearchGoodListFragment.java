@@ -108,7 +108,7 @@ public class SearchGoodListFragment extends BaseListFragment {
 
 
     private void loadGoods() {
-        getRequestHelper2().searchCoupons(getCurrentPage(), keyword, listCallback);
+        getCouponApi().searchCoupons(getCurrentPage(), keyword, listCallback);
 
     }
 

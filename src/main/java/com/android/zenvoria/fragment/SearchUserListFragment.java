@@ -132,7 +132,7 @@ public class SearchUserListFragment extends BaseListFragment {
 
     private void openUser(String userId) {
         if (userDetailHelper == null) {
-            userDetailHelper = new InviteSender(activity, getRequestHelper3());
+            userDetailHelper = new InviteSender(activity, getContentApi());
         }
         userDetailHelper.send(userId);
 

@@ -97,9 +97,9 @@ public class TicketStubUploadFragment extends BasePublishImgGridFragment {
         if (CollectionUtils.isNotEmpty(urls)) {
             String picPath = urls.get(0);
             if (TextUtils.isEmpty(ticketCode)) {
-                getRequestHelper3().submitTicket(picPath, uploadCallback);
+                getContentApi().submitTicket(picPath, uploadCallback);
             } else {
-                getRequestHelper3().updateDate(3, ticketCode, picPath, uploadCallback);
+                getContentApi().updateDate(3, ticketCode, picPath, uploadCallback);
             }
 
         } else {

@@ -180,6 +180,6 @@ public class UserCardCouponsListFragment extends BaseListFragment {
         // This must be set before the request, because `handleList` reads it to decide on the
         // follow-up network load.
         useCache = cache;
-        getRequestHelper2().getOrdersByStatus(cache, getCurrentPage(), type, listCallback);
+        getCouponApi().getOrdersByStatus(cache, getCurrentPage(), type, listCallback);
     }
 }

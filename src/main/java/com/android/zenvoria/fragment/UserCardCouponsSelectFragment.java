@@ -158,7 +158,7 @@ public class UserCardCouponsSelectFragment extends BaseListFragment {
 
     private void fetchCards(boolean cache){
         useCache = cache;
-        getRequestHelper2().getOrdersByStatus(cache, getCurrentPage(), 1, listCallback);
+        getCouponApi().getOrdersByStatus(cache, getCurrentPage(), 1, listCallback);
     }
 
     private void markSelected(List<Coupon> items){

@@ -241,7 +241,7 @@ public class UserDateListFragment extends BaseListFragment {
                     // Must be set before the request, because `acceptCallback` reads it when the
                     // reply arrives.
                     pendingAccept = false;
-                    getRequestHelper3().updateDate(2, item.id, null, acceptCallback);
+                    getContentApi().updateDate(2, item.id, null, acceptCallback);
                 }
                 break;
 
@@ -262,16 +262,16 @@ public class UserDateListFragment extends BaseListFragment {
         switch (item.status){
             case 1:
                 if(item.role == 1) {
-                    getRequestHelper3().updateDate(5, item.id, null, rejectCallback);
+                    getContentApi().updateDate(5, item.id, null, rejectCallback);
                 }else {
                     pendingAccept = true;
-                    getRequestHelper3().updateDate(1, item.id, null, acceptCallback);
+                    getContentApi().updateDate(1, item.id, null, acceptCallback);
                 }
                 break;
 
             case 6:
             case 7:
-                getRequestHelper3().updateDate(4, item.id, null, completeCallback);
+                getContentApi().updateDate(4, item.id, null, completeCallback);
                 break;
 
             case 2:

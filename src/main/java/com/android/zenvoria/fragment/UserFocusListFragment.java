@@ -210,12 +210,12 @@ public class UserFocusListFragment extends BaseListFragment {
 
     private void cancelFocus(){
         // `false` turns following off for this card.
-        getRequestHelper2().switchCoupon(false, selectedCardId, cancelCallback);
+        getCouponApi().switchCoupon(false, selectedCardId, cancelCallback);
     }
 
     private void fetchFocus(boolean cache){
         // Must be set before the request, because `handleList` reads it when the reply arrives.
         useCache = cache;
-        getRequestHelper2().getCoupons(cache, getCurrentPage(), listCallback);
+        getCouponApi().getCoupons(cache, getCurrentPage(), listCallback);
     }
 }

@@ -172,7 +172,7 @@ public class UserFriendsFragment extends BaseListFragment {
                 UserProfile user = adapter.getItem(position);
                 if (user != null) {
                     if (inviteSender == null) {
-                        inviteSender = new InviteSender(activity, getRequestHelper3());
+                        inviteSender = new InviteSender(activity, getContentApi());
                     }
                     inviteSender.send(user.userId);
                 }

@@ -226,7 +226,7 @@ public class UserInfoFragment extends BaseNetFragment {
     private void showDateDialog() {
         // Created once and reused by both invite entry points. It is released in onDestroy.
         if (null == dateHelper) {
-            dateHelper = new InviteSender(activity, getRequestHelper3());
+            dateHelper = new InviteSender(activity, getContentApi());
         }
         dateHelper.send(userId);
     }

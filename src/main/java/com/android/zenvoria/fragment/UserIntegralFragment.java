@@ -244,7 +244,7 @@ public class UserIntegralFragment extends BaseListFragment implements IntegralLi
     private void loadIntegralList(boolean firstCalling) {
         // integralCallback reads this to decide whether to make the follow-up network fetch.
         useCache = firstCalling;
-        getRequestHelper2().getRecommendedCoupons( firstCalling,getCurrentPage(), integralCallback);
+        getCouponApi().getRecommendedCoupons( firstCalling,getCurrentPage(), integralCallback);
     }
 
     CouponCallback integralCallback = new CouponCallback() {

@@ -216,7 +216,7 @@ public class UserMovieCommentListFragment extends BaseListFragment {
     };
     private void deleteComment(){
 
-        getRequestHelper3().deleteReview(commentId, deleteCallback);
+        getContentApi().deleteReview(commentId, deleteCallback);
     }
 
 
@@ -290,6 +290,6 @@ public class UserMovieCommentListFragment extends BaseListFragment {
      */
     private void loadComments(boolean fromCache) {
         useCache = fromCache;
-        getRequestHelper3().getUserReviewList(fromCache, getCurrentPage(), movieId, listCallback);
+        getContentApi().getUserReviewList(fromCache, getCurrentPage(), movieId, listCallback);
     }
 }

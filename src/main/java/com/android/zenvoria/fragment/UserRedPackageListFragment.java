@@ -239,7 +239,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
     };
     private void deleteRedPackage(String couponId) {
 
-        getRequestHelper3().updateRedPacket(1, couponId, refreshCallback);
+        getContentApi().updateRedPacket(1, couponId, refreshCallback);
     }
 
     private CommonIconDialog finishDialog;
@@ -295,7 +295,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
     private void closeRedPackage(String couponId) {
 
 
-        getRequestHelper3().updateRedPacket(2, couponId, openCallback);
+        getContentApi().updateRedPacket(2, couponId, openCallback);
     }
 
     /**
@@ -368,7 +368,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
      */
     private void loadPage(boolean fromCache) {
         useCache = fromCache;
-        getRequestHelper3().getRedPacketList(fromCache, 2, getCurrentPage(), listCallback);
+        getContentApi().getRedPacketList(fromCache, 2, getCurrentPage(), listCallback);
     }
 
 }

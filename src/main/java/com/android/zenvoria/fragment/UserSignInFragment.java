@@ -432,6 +432,6 @@ public class UserSignInFragment extends BaseListFragment implements IntegralList
     private void requestSignInList(boolean useCache) {
         // Stored in the shared field so listCallback can tell a cached result from a network one.
         this.useCache = useCache;
-        getRequestHelper2().getRecommendedCoupons(useCache, getCurrentPage(), listCallback);
+        getCouponApi().getRecommendedCoupons(useCache, getCurrentPage(), listCallback);
     }
 }

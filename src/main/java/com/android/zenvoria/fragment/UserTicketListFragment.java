@@ -206,7 +206,7 @@ public class UserTicketListFragment extends BaseListFragment {
             ResultUtils.showErrorMessage(activity, fileList);
             if (ResultUtils.isSuccess(fileList) && CollectionUtils.isNotEmpty(fileList.filePaths)) {
                 // Only the first returned path is added as a ticket.
-                getRequestHelper3().submitTicket(fileList.filePaths.get(0), refreshCallback);
+                getContentApi().submitTicket(fileList.filePaths.get(0), refreshCallback);
             } else {
                 AppUtils.showToast(activity, "上传图片失败，请重试 或 检查网络连接");
             }
