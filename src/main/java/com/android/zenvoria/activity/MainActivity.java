@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements ColorProvider, Convers
             public void onLocated(PoiInfo info) {
                 if (info != null) {
                     getFriendshipPresenter().updateLocation(String.valueOf(info.longitude), String.valueOf(info.latitude), userInfoCallback);
-                    AppState.pendingSubmitItem = info;
+                    AppState.lastLocation = info;
                 }
             }
         });

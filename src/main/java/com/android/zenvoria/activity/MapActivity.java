@@ -155,7 +155,7 @@ public class MapActivity extends BaseActivity {
         setToolbarTitle("门店位置", true);
         // Shops come from the shared AppState list rather than the intent. onDestroy clears it, so
         // the caller must fill it again before each launch.
-        shopList = AppState.pendingSubmitList;
+        shopList = AppState.shownPlaces;
         appName = getResources().getString(R.string.app_name);
     }
 
@@ -181,7 +181,7 @@ public class MapActivity extends BaseActivity {
             mapAppChooser = null;
         }
         // Clears the shared list so the next map page does not show this page's shops.
-        AppState.pendingSubmitList = null;
+        AppState.shownPlaces = null;
     }
 
     /**

@@ -106,7 +106,7 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
         selectedPosition = position;
         RedPacket item = (RedPacket) adapter.getItem(position);
         if (item != null) {
-            AppState.selectedCoupon = item;
+            AppState.shownRedPacket = item;
             ActivityNavigator.openRedPackageDetailImage(activity, item.id, item.title, REQUEST_CODE_DETAIL);
         }
     }

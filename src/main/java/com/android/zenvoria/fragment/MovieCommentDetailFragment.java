@@ -91,7 +91,7 @@ public class MovieCommentDetailFragment extends BaseNetFragment implements Swipe
     public void initView2() {
         setTitle("评论详情", true);
 
-        comment = AppState.draftData;
+        comment = AppState.shownReview;
         // The empty Review keeps later field reads such as comment.isPraised from failing, but
         // reviewId is then whatever a new Review holds.
         if (comment == null) {

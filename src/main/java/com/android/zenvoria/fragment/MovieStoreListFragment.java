@@ -69,9 +69,9 @@ public class MovieStoreListFragment extends BaseListFragment {
 
     @Override
     public void initData() {
-        // Only the reference is taken, once. If AppState.pendingSubmitList is later reassigned,
+        // Only the reference is taken, once. If AppState.shownPlaces is later reassigned,
         // this screen and the map button keep the old list.
-        storeList = AppState.pendingSubmitList;
+        storeList = AppState.shownPlaces;
         storeAdapter.setItems(storeList);
     }
 

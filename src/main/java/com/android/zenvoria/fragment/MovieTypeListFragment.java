@@ -72,7 +72,7 @@ public class MovieTypeListFragment extends BaseListFragment {
 
     @Override
     public void initData() {
-        selectedKeys = AppState.photoPaths;
+        selectedKeys = AppState.movieTypeIds;
         if (CollectionUtils.isNotEmpty(selectedKeys)) {
             hasPreselected = true;
         }
@@ -83,7 +83,7 @@ public class MovieTypeListFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppState.photoPaths = null;
+        AppState.movieTypeIds = null;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MovieTypeListFragment extends BaseListFragment {
         }
 
         selected = selected.deleteCharAt(selected.length() - 1);
-        AppState.uploadedPaths = keys;
+        AppState.chosenMovieTypeIds = keys;
 
         Intent intent = new Intent();
         intent.putExtra("result", selected.toString());

@@ -198,7 +198,7 @@ public class PayFragment extends BaseNetFragment {
                 goodsHolder = new GoodsViewHolder(goodsView);
                 // This is the shared AppState value and may be null. If so, the pay tap does
                 // nothing, and payByTransfer would send an empty id.
-                goodsInfo = AppState.currentFilter;
+                goodsInfo = AppState.goodToPay;
                 goodsHolder.bindData(goodsInfo, 0);
                 goodsHolder.getButton.setVisibility(View.GONE);
                 break;
@@ -214,7 +214,7 @@ public class PayFragment extends BaseNetFragment {
                 moneyView.setVisibility(View.VISIBLE);
                 moneyLeftText.setText("派发红包");
                 redPacketRequest = AppState.redPacketRequest;
-                amount = AppState.pendingOrderId;
+                amount = AppState.redPacketAmount;
                 // The mode 3 amount is fixed, but checkInput still reads it back from the edit
                 // text and validates it.
                 moneyEdit.setEnabled(false);
@@ -328,8 +328,8 @@ public class PayFragment extends BaseNetFragment {
      * 打赏
      * */
     private void updateRedPacket(String payPwd) {
-        // The tip target id comes from AppState.pendingToken, set before this screen opens.
-        String blogId = AppState.pendingToken;
+        // The tip target id comes from AppState.tipRedPacketId, set before this screen opens.
+        String blogId = AppState.tipRedPacketId;
         RedPacketUpdateRequest request = new RedPacketUpdateRequest();
         RedPacketUpdateQuery query = new RedPacketUpdateQuery();
         query.action = 4; // 打赏 4

@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Publishes a new red-packet ad or edits an existing one. action 1 starts blank, 2 edits the
- * packet held in AppState.selectedCoupon, and 3 restores that saved packet for a new submission.
+ * packet held in AppState.shownRedPacket, and 3 restores that saved packet for a new submission.
  * New packets go through the pay page; edits are submitted directly.
  */
 public class PublishRedPackageFragment extends BaseUploadImgFragment {
@@ -120,7 +120,7 @@ public class PublishRedPackageFragment extends BaseUploadImgFragment {
         // The shared selection is the working model, and the pickers and dialogs write into it
         // directly. onDestroy clears it. A fresh RedPacket lets later code read its fields without
         // null checks when nothing was selected.
-        redPacket = AppState.selectedCoupon;
+        redPacket = AppState.shownRedPacket;
         if (redPacket == null) {
             redPacket = new RedPacket();
         }
@@ -262,7 +262,7 @@ public class PublishRedPackageFragment extends BaseUploadImgFragment {
             redTypeDialog.dismiss();
             redTypeDialog = null;
         }
-        AppState.selectedCoupon = null; // 释放
+        AppState.shownRedPacket = null; // 释放
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PublishRedPackageFragment extends BaseUploadImgFragment {
             request.setQuery(query);
             // Fixed type pays single amount times count, e.g. 1.5 and 10 give 15. Random type pays
             // the entered amount as the whole sum.
-            AppState.pendingOrderId = isNormalPacket ? FormatUtils.formatMoney(FormatUtils.parseDouble(moneyEdit.getContent()) * Integer.valueOf(countEdit.getContent()).intValue()) : moneyEdit.getContent();
+            AppState.redPacketAmount = isNormalPacket ? FormatUtils.formatMoney(FormatUtils.parseDouble(moneyEdit.getContent()) * Integer.valueOf(countEdit.getContent()).intValue()) : moneyEdit.getContent();
             AppState.redPacketRequest = request;
             ActivityNavigator.openPay(activity, 3, REQUEST_PAY);
         }

@@ -183,7 +183,7 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
         // A packet left in AppState by the previous screen is shown without a network call;
         // otherwise it is fetched by id. The receive list loads either way, and onDestroy clears
         // the shared packet.
-        RedPacket coupon = AppState.selectedCoupon;
+        RedPacket coupon = AppState.shownRedPacket;
         if (coupon == null) {
             getContentApi().getRedPacketDetails(redPacketId, redPacketCallback);
         } else {
@@ -238,7 +238,7 @@ public class RedPackageDetailFragment extends BaseListFragment implements Integr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppState.selectedCoupon = null;
+        AppState.shownRedPacket = null;
     }
 
     ReceiveCallback listCallback = new ReceiveCallback() {

@@ -132,9 +132,9 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
                             AppUtils.showToast(activity,"该红包已结束派发，请勿打赏");
                             return;
                         }
-                        // The packet id is left in AppState.pendingToken for the pay screen, which
+                        // The packet id is left in AppState.tipRedPacketId for the pay screen, which
                         // is opened with mode 4 and REQUEST_CODE.
-                        AppState.pendingToken = packageId;
+                        AppState.tipRedPacketId = packageId;
                         ActivityNavigator.openPay(activity, 4, REQUEST_CODE);
 
                     }
@@ -158,10 +158,10 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
 
     @Override
     public void initData() {
-        // A packet handed over in AppState.selectedCoupon is used directly; otherwise it is
+        // A packet handed over in AppState.shownRedPacket is used directly; otherwise it is
         // fetched by packageId. onDestroy clears the shared field so a later screen does not pick
         // up this packet.
-        detail = AppState.selectedCoupon;
+        detail = AppState.shownRedPacket;
         if (detail == null) {
             getContentApi().getRedPacketDetails(packageId, detailCallback);
         } else {
@@ -175,7 +175,7 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppState.selectedCoupon = null;
+        AppState.shownRedPacket = null;
     }
 
     @Override

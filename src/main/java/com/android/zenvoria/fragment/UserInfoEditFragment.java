@@ -591,9 +591,9 @@ public class UserInfoEditFragment extends BasePublishImgGridFragment {
                 if (data != null) {
                     String likeTypes = data.getStringExtra("result");
                     likeTypeItem.setRightTip(likeTypes);
-                    // The chosen type list is taken from AppState.uploadedPaths. Only the display
+                    // The chosen type list is taken from AppState.chosenMovieTypeIds. Only the display
                     // text comes from the returned intent.
-                    favoriteTypes = AppState.uploadedPaths;
+                    favoriteTypes = AppState.chosenMovieTypeIds;
                 }
                 break;
         }

@@ -109,7 +109,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
                 RedPacket pk = redPackageAdapter.getItem(position);
                 if (pk != null) {
                     // The chosen packet is stored in shared AppState before navigating.
-                    AppState.selectedCoupon = pk;
+                    AppState.shownRedPacket = pk;
                     ActivityNavigator.openRedPackageDetailImage(activity, pk.id, pk.title, REQUEST_RED_PACKAGE_DETAIL);
                 }
 
@@ -134,7 +134,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
                 //详情
                 RedPacket pk = redPackageAdapter.getItem(position);
                 if (pk != null) {
-                    AppState.selectedCoupon = pk;
+                    AppState.shownRedPacket = pk;
                     ActivityNavigator.openRedPackageDetail(activity, pk.id);
                 }
             }

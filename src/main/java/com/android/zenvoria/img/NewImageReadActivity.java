@@ -24,7 +24,7 @@ import com.nursenote.utils_library.image.ImageUtils;
 import java.util.List;
 
 /**
- * A full-screen pager over AppState.pendingItems. moduleId is the image path and content is the
+ * A full-screen pager over AppState.viewerImages. moduleId is the image path and content is the
  * title.
  */
 public class NewImageReadActivity extends Activity {
@@ -62,7 +62,7 @@ public class NewImageReadActivity extends Activity {
         System.gc();
         // The list arrives through a static field. finish() clears it, so opening this screen
         // without setting it closes at once.
-        images = AppState.pendingItems;
+        images = AppState.viewerImages;
         if (images == null) {
             finish();
             return;
@@ -269,7 +269,7 @@ public class NewImageReadActivity extends Activity {
         super.finish();
         // The static list is cleared here so it is not held after the screen closes.
         // overridePendingTransition must follow finish() for the exit animation to apply.
-        AppState.pendingItems = null;
+        AppState.viewerImages = null;
         overridePendingTransition(R.anim.fade_no, R.anim.scale_out);
     }
 }

@@ -17,7 +17,7 @@ public class NewImageReadLocalActivity extends NewImageReadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The paths become the picture list of the viewer (each path as the image path, no
         // title). Without paths the viewer closes at once.
-        AppState.pendingItems = AppUtils.toTagItems(AppState.selectedImagePaths);
+        AppState.viewerImages = AppUtils.toTagItems(AppState.selectedImagePaths);
         super.onCreate(savedInstanceState);
         View downloadView = findViewById(R.id.read_img_down_iv);
         if (downloadView != null) {

@@ -81,7 +81,7 @@ public abstract class PointsExchangeHandler {
                 break;
             case 4:
                 // The pay screen gets the coupon through this shared static field.
-                AppState.currentFilter = data;
+                AppState.goodToPay = data;
                 ActivityNavigator.openPay(context, 1, REQUEST_LOGIN);
                 break;
         }

@@ -85,14 +85,14 @@ public class ContentApi extends ApiRequester {
 	}
 
 	/**
-	 * Coordinates come from AppState.pendingSubmitItem. When it is null, no latitude or longitude
+	 * Coordinates come from AppState.lastLocation. When it is null, no latitude or longitude
 	 * is sent. The values are turned into strings by concatenation.
 	 */
 	public void getCinemaList(int page, Callback callback) {
 		CinemaListRequest request = new CinemaListRequest();
 		CinemaListQuery query = new CinemaListQuery();
 		query.page = page;
-		PoiInfo lastPoiInfo = AppState.pendingSubmitItem;
+		PoiInfo lastPoiInfo = AppState.lastLocation;
 		if(lastPoiInfo != null){
 			query.latitude = "" + lastPoiInfo.latitude;
 			query.longitude = "" + lastPoiInfo.longitude;

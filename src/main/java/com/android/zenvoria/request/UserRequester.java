@@ -148,9 +148,9 @@ public class UserRequester extends ApiRequester {
             if(!TextUtils.isEmpty(searchKey)) query.searchKey = searchKey ;
             // type 为 1 时附带当前位置
             if (type == 1){
-                // Coordinates come from AppState.pendingSubmitItem; when it is null, the list is
+                // Coordinates come from AppState.lastLocation; when it is null, the list is
                 // requested without a location.
-                PoiInfo pendingSubmitItem = AppState.pendingSubmitItem;
+                PoiInfo pendingSubmitItem = AppState.lastLocation;
                 if (pendingSubmitItem != null) {
                     // String concatenation turns the number into decimal text, for example 31.2
                     // becomes "31.2".

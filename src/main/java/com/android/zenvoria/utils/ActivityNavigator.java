@@ -208,9 +208,9 @@ public class ActivityNavigator {
         // extra. The receiver therefore gets the same object, with no Parcelable needed and no
         // size limit on the extras. A second call before the target reads the field replaces the
         // first list, and the field does not outlive the process.
-        AppState.pendingItems = items;
+        AppState.viewerImages = items;
         Intent intent = new Intent(activity, NewImageReadActivity.class);
-        // index is the start position in the list held in AppState.pendingItems.
+        // index is the start position in the list held in AppState.viewerImages.
         intent.putExtra("index", index);
         startWithAnim(activity, intent, R.anim.scale_in);
     }
@@ -258,9 +258,9 @@ public class ActivityNavigator {
 
     //影院列表页
     public static void openMovieStoreList(Context activity, List<PoiInfo> poiList) {
-        // This shares the AppState.pendingSubmitList slot used by openMap and openMapList.
+        // This shares the AppState.shownPlaces slot used by openMap and openMapList.
         // Whichever of these ran last decides what the next reader sees.
-        AppState.pendingSubmitList = poiList;
+        AppState.shownPlaces = poiList;
         startWithSlide(activity, new Intent(activity, MovieStoreListActivity.class));
     }
 
@@ -305,9 +305,9 @@ public class ActivityNavigator {
 
     //影评详情
     public static void openMovieCommentDetail(Context activity, Review draftData, int requestCode) {
-        // The review goes through AppState.draftData, not the Intent, so the detail screen works
+        // The review goes through AppState.shownReview, not the Intent, so the detail screen works
         // on this same object.
-        AppState.draftData = draftData;
+        AppState.shownReview = draftData;
         Intent intent = new Intent(activity, MovieCommentDetailActivity.class);
         startForResultSlide(activity, intent, requestCode);
     }
@@ -319,14 +319,14 @@ public class ActivityNavigator {
         // that holds null.
         List<PoiInfo> list = new ArrayList<PoiInfo>();
         list.add(pendingPoi);
-        AppState.pendingSubmitList = list;
+        AppState.shownPlaces = list;
         Intent intent = new Intent(activity, MapActivity.class);
         startWithSlide(activity, intent);
     }
 
     //地图列表
     public static void openMapList(Context activity, List<PoiInfo> poiList) {
-        AppState.pendingSubmitList = poiList;
+        AppState.shownPlaces = poiList;
         Intent intent = new Intent(activity, MapActivity.class);
         startWithSlide(activity, intent);
     }
@@ -375,10 +375,10 @@ public class ActivityNavigator {
     }
 
     //选择类型
-    public static void openMovieTypeList(Context activity, List<String> photoPaths, int requestCode) {
-        // The photo paths travel through AppState.photoPaths. Only the request code goes into the
+    public static void openMovieTypeList(Context activity, List<String> typeIds, int requestCode) {
+        // The chosen type ids travel through AppState.movieTypeIds. Only the request code goes into the
         // Intent.
-        AppState.photoPaths = photoPaths;
+        AppState.movieTypeIds = typeIds;
         Intent intent = new Intent(activity, MovieTypeListActivity.class);
         startForResultSlide(activity, intent, requestCode);
     }
@@ -525,15 +525,15 @@ public class ActivityNavigator {
     //添加红包(publishType 为 1)
     public static void openPublishRedPackageDefault(Context activity, int requestCode) {
         // The default path always uses publishType 1 with no coupon. This clears
-        // AppState.selectedCoupon to null.
+        // AppState.shownRedPacket to null.
         openPublishRedPackage(activity, 1, null, requestCode);
     }
 
     //添加红包
     public static void openPublishRedPackage(Context activity, int tabindex, RedPacket pendingCoupon, int requestCode) {
-        // The coupon goes through AppState.selectedCoupon, so a null argument clears any coupon
+        // The coupon goes through AppState.shownRedPacket, so a null argument clears any coupon
         // left there by an earlier call.
-        AppState.selectedCoupon = pendingCoupon;
+        AppState.shownRedPacket = pendingCoupon;
         Intent intent = new Intent(activity, PublishRedPackageActivity.class);
         intent.putExtra("publishType", tabindex);
         startForResultSlide(activity, intent, requestCode);

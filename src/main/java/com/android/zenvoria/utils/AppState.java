@@ -18,27 +18,27 @@ import java.util.List;
  */
 public class AppState {
     /** The user's last located place, sent with the requests that need coordinates. */
-    public static PoiInfo pendingSubmitItem;
+    public static PoiInfo lastLocation;
     /** The places that the map and the store list show. */
-    public static List<PoiInfo> pendingSubmitList;
+    public static List<PoiInfo> shownPlaces;
     /** The network pictures that the image viewer shows. */
-    public static List<Article> pendingItems;
+    public static List<Article> viewerImages;
     /** The local picture paths that the local image viewer shows. */
     public static List<String> selectedImagePaths;
     /** The review that the review detail screen shows. */
-    public static Review draftData;
+    public static Review shownReview;
     /** The red packet that the red packet screens show or edit. */
-    public static RedPacket selectedCoupon;
+    public static RedPacket shownRedPacket;
     /** The good to pay for (pay mode 1). */
-    public static Coupon currentFilter;
+    public static Coupon goodToPay;
     /** The red packet to publish and its amount (pay mode 3). */
     public static RedPacketSubmitRequest redPacketRequest;
-    public static String pendingOrderId;
+    public static String redPacketAmount;
     /** The red packet that a tip goes to. */
-    public static String pendingToken;
+    public static String tipRedPacketId;
     /** The chosen movie type ids, to the type list and back. */
-    public static List<String> photoPaths;
-    public static List<String> uploadedPaths;
+    public static List<String> movieTypeIds;
+    public static List<String> chosenMovieTypeIds;
 
     private AppState() {
     }

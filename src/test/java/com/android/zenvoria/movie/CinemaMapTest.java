@@ -44,7 +44,7 @@ public class CinemaMapTest extends MovieTestBase {
         Activity host = host();
         ActivityNavigator.openMain(host);
         opened(host);
-        waitFor(() -> AppState.pendingSubmitItem != null);
+        waitFor(() -> AppState.lastLocation != null);
 
         ActivityNavigator.openCinemaList(host, "c1", 7);
         Activity cinemas = opened(host);
