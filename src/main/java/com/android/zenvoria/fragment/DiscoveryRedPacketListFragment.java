@@ -21,6 +21,7 @@ import com.nursenote.utils_library.CollectionUtils;
 import java.util.List;
 
 import okhttp3.Call;
+import com.zenvoria.api.query.RedPacketListQuery;
 
 /**
  * 抢红包列表
@@ -140,13 +141,13 @@ public class DiscoveryRedPacketListFragment extends BaseListFragment {
      */
     private void requestPage(boolean useCache) {
         this.useCache = useCache;
-        getContentApi().getRedPacketList(useCache, 1, getCurrentPage(), callback);
+        getContentApi().getRedPacketList(useCache, RedPacketListQuery.ACTION_ALL, getCurrentPage(), callback);
     }
 
     RedPacketCallback callback = new RedPacketCallback() {
         @Override
-        public int getRedPacketId() {
-            return 1;
+        public int getListAction() {
+            return RedPacketListQuery.ACTION_ALL;
         }
 
         @Override

@@ -21,6 +21,7 @@ import com.android.zenvoria.view.BottomTwoBtnView;
 import com.nursenote.utils_library.CollectionUtils;
 
 import okhttp3.Call;
+import com.zenvoria.api.query.RedPacketListQuery;
 
 /**
  * 用户红包列表
@@ -309,9 +310,9 @@ public class UserRedPackageListFragment extends BaseListFragment {
         }
 
         @Override
-        public int getRedPacketId() {
+        public int getListAction() {
             // Must stay the same as the value loadPage passes to loadRedPackets.
-            return 2;
+            return RedPacketListQuery.ACTION_MINE;
         }
 
         @Override
@@ -368,7 +369,7 @@ public class UserRedPackageListFragment extends BaseListFragment {
      */
     private void loadPage(boolean fromCache) {
         useCache = fromCache;
-        getContentApi().getRedPacketList(fromCache, 2, getCurrentPage(), listCallback);
+        getContentApi().getRedPacketList(fromCache, RedPacketListQuery.ACTION_MINE, getCurrentPage(), listCallback);
     }
 
 }

@@ -6,7 +6,7 @@ import com.android.zenvoria.request.UrlBuilder;
 
 /**
  * Parses the "redPackets" array and caches successes under the red packet list URL for
- * getRedPacketId().
+ * getListAction().
  */
 public abstract class RedPacketCallback extends ApiCallback {
 
@@ -21,8 +21,8 @@ public abstract class RedPacketCallback extends ApiCallback {
 	
 	@Override
 	public String getCacheKey() {
-		return UrlBuilder.redPacketListUrl(getRedPacketId());
+		return UrlBuilder.redPacketListUrl(getListAction());
 	}
 
-	public abstract int getRedPacketId();
+	public abstract int getListAction();
 }
