@@ -10,10 +10,10 @@ public abstract class AddressCallback extends ApiCallback {
 
 	@Override
 	public Object parseResponse2Bean(String response) {
-		return parseAddress(response);
+		return parseSettings(response);
 	}
 
-	public SettingInfo parseAddress(String response) {
+	public SettingInfo parseSettings(String response) {
 		return SettingInfo.fromJson(response);
 	}
 
