@@ -145,9 +145,10 @@ public class RedPackageDetailImageFragment extends BaseListFragment implements I
                     }
                     break;
                 case R.id.fg_red_package_detail_tv_look_detail:
-                    // This view is hidden in showDetail whenever detail.link is empty.
-                    if (detail != null) {
-                        ActivityNavigator.openWebPage(activity, detail.link, detail.title);
+                    // This view is hidden in showDetail whenever detail.link is empty. Like the
+                    // picture, it does nothing before linkUrl is filled there.
+                    if (!TextUtils.isEmpty(linkUrl)) {
+                        ActivityNavigator.openWebPage(activity, linkUrl, detail.title);
                     }
                     break;
             }
