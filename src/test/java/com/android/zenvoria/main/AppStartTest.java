@@ -81,13 +81,19 @@ public class AppStartTest extends AppTestBase {
         assertFalse(ad.isFinishing());
     }
 
-    @Test
-    public void laterRunWithStoredSessionOpensMain() {
+    /** A later run: the guide was seen, a session is stored and the permissions are granted. */
+    private static ActivityController<AdActivity> laterRunSplash() {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.setFirstLaunch(app, false);
         UserPrefs.setSessionId(app, "stored");
         shadowOf(app).grantPermissions(PermissionUtil.REQUIRED_PERMISSIONS);
-        Activity ad = launch();
+        return splash();
+    }
+
+    @Test
+    public void laterRunWithStoredSessionOpensMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity ad = laterRunSplash().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertTrue(next(ad) instanceof MainActivity);
         assertEquals("stored", UserPrefs.getSessionId(app));
@@ -95,11 +101,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void backDuringTheSplashOpensNothingLater() {
-        Application app = RuntimeEnvironment.getApplication();
-        UserPrefs.setFirstLaunch(app, false);
-        UserPrefs.setSessionId(app, "stored");
-        shadowOf(app).grantPermissions(PermissionUtil.REQUIRED_PERMISSIONS);
-        ActivityController<AdActivity> splash = splash();
+        ActivityController<AdActivity> splash = laterRunSplash();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
