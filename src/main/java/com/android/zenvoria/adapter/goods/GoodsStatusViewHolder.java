@@ -19,6 +19,12 @@ public class GoodsStatusViewHolder extends GoodsViewHolder {
 	@Override
 	public void bindData(Coupon item, int position) {
 		super.bindData(item, position);
+		// A recycled holder may carry the views of another status.
+		getButton.setVisibility(View.VISIBLE);
+		overTimeButton.setVisibility(View.GONE);
+		validTimeText.setVisibility(View.GONE);
+		storeText.setVisibility(View.GONE);
+		storeTimeText.setVisibility(View.GONE);
 		switch (item.status) {
 			case 1://未使用
 				overTimeButton.setVisibility(View.GONE);
