@@ -183,6 +183,7 @@ public class IntegralMallFragment extends BaseNetFragment implements
             pagerAdapter.destroyFragments();
         }
         releaseSignInDialog();
+        LocalBroadcastUtils.unregisterReceiver2(activity, signInReceiver);
     }
 
     /**
