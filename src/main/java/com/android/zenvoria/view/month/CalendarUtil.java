@@ -117,7 +117,7 @@ public class CalendarUtil {
         try {
             d = formatter.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid date: " + date, e);
         }
         return d;
     }
