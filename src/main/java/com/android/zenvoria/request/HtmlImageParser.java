@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 
 public class HtmlImageParser {
 
-    private String template;
+    // A bare page: buildContent then only removes paragraph indents.
+    private String template = "%@";
 
     public HtmlImageParser(Context appContext) {
     }
