@@ -27,7 +27,6 @@ public class GoodsStatusViewHolder extends GoodsViewHolder {
 		storeTimeText.setVisibility(View.GONE);
 		switch (item.status) {
 			case 1://未使用
-				overTimeButton.setVisibility(View.GONE);
 				showSolidButton(BUTTON_TEXT_TO_USE);
 				validTimeText.setVisibility(View.VISIBLE);
 				validTimeText.setText(FormatUtils.formatValidUntil(item.deadline));
