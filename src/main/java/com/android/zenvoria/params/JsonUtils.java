@@ -73,14 +73,14 @@ public class JsonUtils {
         Object obj;
         for (int i = 0; i < aList.size(); i++) {
             obj = aList.get(i);
-            // Only Map, List, String, Long and Integer elements produce output.
+            // Only Map, List, String, Long, Integer and Boolean elements produce output.
             if (obj instanceof Map) {
                 json.append(toJsonObject((Map) obj));
             } else if (obj instanceof List) {
                 json.append(listToJsonString((List) obj));
             } else if (obj instanceof String) {
                 json.append(JSONObject.quote((String) obj));
-            } else if (obj instanceof Long || obj instanceof Integer) {
+            } else if (obj instanceof Long || obj instanceof Integer || obj instanceof Boolean) {
                 json.append(obj);
             }
             // Comma between elements, none after the last.
